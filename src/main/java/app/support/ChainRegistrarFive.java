@@ -1,0 +1,27 @@
+package app.support;
+
+/**
+ * Encoder registered in ConfigFactory; its static block builds the deepest, five-level chain.
+ */
+public final class ChainRegistrarFive implements n3.d_2 {
+    public static final ChainRegistrarFive INSTANCE = new ChainRegistrarFive();
+
+    static {
+        // Levels nest inside out: level 1 wrapped by 2, then 3, 4 and 5; runs once at class load.
+        q1.m_2.t(q1.m_2.k(y_2.class,
+                q1.m_2.p(q1.m_2.k(y_2.class,
+                q1.m_2.p(q1.m_2.k(y_2.class,
+                q1.m_2.p(q1.m_2.k(y_2.class,
+                q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 2)), 3)), 4)), 5)));
+    }
+
+    // Never encodes: null throws NullPointerException, anything else ClassCastException.
+    @Override
+    public final void a(Object obj, Object context) {
+        if (obj == null) {
+            n3.e_2 encoderContext = (n3.e_2) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

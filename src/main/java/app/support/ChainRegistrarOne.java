@@ -1,0 +1,25 @@
+package app.support;
+
+/**
+ * Encoder registered for one model type in ConfigFactory; it never writes anything.
+ */
+public final class ChainRegistrarOne implements n3.d_2 {
+    public static final ChainRegistrarOne INSTANCE = new ChainRegistrarOne();
+
+    static {
+        // Runs once on class load, building a nested chain of three levels numbered 1 to 3.
+        q1.m_2.t(q1.m_2.k(y_2.class,
+                q1.m_2.p(q1.m_2.k(y_2.class,
+                q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 2)), 3)));
+    }
+
+    // Never encodes: null throws NullPointerException, anything else ClassCastException.
+    @Override
+    public final void a(Object obj, Object context) {
+        if (obj == null) {
+            n3.e_2 encoderContext = (n3.e_2) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,24 @@
+package app.support;
+
+/**
+ * Encoder registered in ConfigFactory; the static block builds a two-level chain.
+ */
+public final class ChainRegistrarSeven implements n3.d_2 {
+    public static final ChainRegistrarSeven INSTANCE = new ChainRegistrarSeven();
+
+    static {
+        // Level 1 wrapped once with index 2; runs once at class load.
+        q1.m_2.t(q1.m_2.k(y_2.class,
+                q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 2)));
+    }
+
+    // Never encodes: null throws NullPointerException, anything else ClassCastException.
+    @Override
+    public final void a(Object obj, Object context) {
+        if (obj == null) {
+            n3.e_2 encoderContext = (n3.e_2) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,23 @@
+package app.support;
+
+/**
+ * Encoder registered in ConfigFactory; the static block builds a single-level chain.
+ */
+public final class ChainRegistrarTwo implements n3.d_2 {
+    public static final ChainRegistrarTwo INSTANCE = new ChainRegistrarTwo();
+
+    static {
+        // Only the innermost element, numbered 1, with no wrapping.
+        q1.m_2.t(q1.m_2.k(y_2.class, new v_2(1)));
+    }
+
+    // Never encodes: null throws NullPointerException, anything else ClassCastException.
+    @Override
+    public final void a(Object obj, Object context) {
+        if (obj == null) {
+            n3.e_2 encoderContext = (n3.e_2) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}
