@@ -46,7 +46,7 @@ import invocation.Evaluator
 import java.util.ArrayList
 import kotlin.coroutines.coroutineContext
 import logging.ErrorLogger
-import mlkit.ModelException
+import mlerrors.ModelException
 import app.support.TaskResult
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
@@ -60,7 +60,7 @@ import tabs.TabListener
 import tabs.TabStrip
 import taskchain.TaskContinuation
 import textinput.EditTextHelper
-import translate.ModelLoader
+import translation.ModelLoader
 import types.TypeCheck
 import v4.TabEntry
 import v4.TabsController
@@ -297,7 +297,7 @@ class TaggedHolder(val tag: Int, var value: Any?) : ViewCommand, InsetsListener,
         // still throws, but it does not grow the delay.
         backoff.delay = 0.0
         if (!loader.modelStore.hasModel()) {
-            ModelLoader.logger.debug("TranslateModelLoader", "No existing model file")
+            ModelLoader.LOG.debug("TranslateModelLoader", "No existing model file")
             throw ModelException("No existing model file", 13)
         }
         return null
@@ -399,6 +399,6 @@ class TaggedHolder(val tag: Int, var value: Any?) : ViewCommand, InsetsListener,
     }
 
     fun reset() {
-        ((value as SwitchableHolder).content as ValueSink).accept(null)
+        ((value as SwitchableHolder).wrapped as ValueSink).accept(null)
     }
 }

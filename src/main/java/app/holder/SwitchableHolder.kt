@@ -19,7 +19,7 @@ import viewcompat.ContentPayload
 import viewcompat.InsetsListener
 import viewcompat.WindowInsetsWrapper
 
-import tags.TaggedHolder
+import app.adapter.TaggedHolder
 
 import android.content.ClipData
 import android.content.Context

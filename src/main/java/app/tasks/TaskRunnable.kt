@@ -26,12 +26,12 @@ import java.util.Objects
 import java.util.RandomAccess
 import java.util.UUID
 
-import events.EventBuilder
+import envelope.EventEnvelope as EventBuilder
 
 import views.SliderBinder
 
 import metrics.EventKey
-import metrics.EventName
+import telemetry.TelemetryEventType as EventName
 import metrics.KeySetView
 import metrics.LatencyMultimap
 import metrics.LatencyStats
@@ -39,7 +39,7 @@ import metrics.ModelType
 import metrics.RandomAccessWrappedList
 import metrics.StatsEntry
 import metrics.StatsEntryBuilder
-import metrics.TelemetryLogger
+import telemetry.TelemetryLogger
 
 import slider.SliderView
 
@@ -64,9 +64,9 @@ import handlers.IndexedCallback
 import layout.SizeTracker
 import listeners.SizeCallback
 import locks.TaskLock
-import logging.LogTask
+import dispatch.TaskRunnable as LogTask
 import options.DetectorOptions
-import protos.EventWrapper
+import requests.LogRequest as EventWrapper
 import providers.ValueProvider
 import signin.SignInResponse
 import sources.ValueSource

@@ -1,0 +1,4 @@
+package activity
+
+/** The activity that owns a block counter. */
+interface ActivityHost

@@ -1,0 +1,4 @@
+package adevents
+
+/** Callback for ad events. */
+interface AdEventListener

@@ -1,0 +1,15 @@
+package divjson
+
+import org.json.JSONObject
+
+/** Where parsing errors go. */
+interface ErrorLogger {
+    companion object {
+        val DEFAULT = object : ErrorLogger {}
+    }
+}
+
+/** A parsed template: its JSON and the template its type names, if any. */
+class JsonTemplate(val type: String, val json: JSONObject, val parent: JsonTemplate?)
+
+class ParsingException(message: String) : Exception(message)

@@ -1,0 +1,4 @@
+package downloads
+
+/** Conditions a model download must meet (none are checked here). */
+class DownloadRequirements

@@ -1,0 +1,12 @@
+package events;
+
+public final class Comparisons {
+   // Null sorts before any value, as in Kotlin's compareValues.
+   @SuppressWarnings("unchecked")
+   public static int compareValues(Comparable a, Comparable b) {
+      if (a == b) return 0;
+      if (a == null) return -1;
+      if (b == null) return 1;
+      return a.compareTo(b);
+   }
+}

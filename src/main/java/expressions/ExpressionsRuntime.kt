@@ -1,0 +1,4 @@
+package expressions
+
+/** One expression scope; its identity is its key. */
+class ExpressionsRuntime

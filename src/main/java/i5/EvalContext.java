@@ -1,0 +1,5 @@
+package i5;
+
+// Context in which conditions are evaluated.
+public class EvalContext {
+}

@@ -1,0 +1,5 @@
+package listeners
+
+fun interface SizeCallback {
+    fun invoke(size: Int)
+}

@@ -1,0 +1,9 @@
+package o1;
+
+import java.io.IOException;
+import java.nio.file.attribute.FileAttribute;
+
+// Supplies the attribute a new file is created with.
+public interface d_2 {
+   FileAttribute<?> i() throws IOException;
+}

@@ -1,0 +1,5 @@
+package popup
+
+import menu.CascadingPopup
+
+class PopupAnchor(@JvmField val popup: CascadingPopup)

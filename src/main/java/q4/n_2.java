@@ -1,0 +1,4 @@
+package q4;
+
+public final class n_2 {
+}

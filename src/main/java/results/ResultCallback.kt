@@ -1,0 +1,6 @@
+package results
+
+// Receives an activity result.
+interface ResultCallback {
+    fun onResult(result: Any)
+}

@@ -1,0 +1,3 @@
+package sources
+
+class ValueSource(@Volatile var value: Any?)

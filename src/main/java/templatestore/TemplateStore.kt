@@ -1,0 +1,7 @@
+package templatestore
+
+import divjson.JsonTemplate
+
+class TemplateStore {
+    val templates = HashMap<String, JsonTemplate>()
+}

@@ -1,0 +1,3 @@
+package tokens
+
+class CancelToken(val kind: Int)

@@ -1,0 +1,12 @@
+package u5;
+
+import i5.Condition;
+
+// A list element that is shown while its condition holds.
+public final class FilterItem {
+    public final Condition b;
+
+    public FilterItem(Condition b) {
+        this.b = b;
+    }
+}

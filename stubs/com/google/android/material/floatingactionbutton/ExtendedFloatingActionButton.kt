@@ -1,0 +1,24 @@
+// Stands in for Material's ExtendedFloatingActionButton: the sizes that its size strategies read.
+package com.google.android.material.floatingactionbutton
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+class ExtendedFloatingActionButton(context: Context) : View(context) {
+    // Material's obfuscated names: A and B are the start and end padding of the extended button,
+    // I its layout height (-1, -2, 0 or px).
+    var A = paddingStart
+    var B = paddingEnd
+    var I = 0
+    var iconSize = 0
+
+    /** Collapsed, the button is a square: the icon with the smaller side padding around it. */
+    val collapsedPadding get() = minOf(A, B)
+    val collapsedSize get() = iconSize + 2 * collapsedPadding
+
+    override fun setLayoutParams(params: ViewGroup.LayoutParams) {
+        I = params.height
+        super.setLayoutParams(params)
+    }
+}
