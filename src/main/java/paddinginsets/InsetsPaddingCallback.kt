@@ -5,6 +5,6 @@ import compatview.InsetsSnapshot
 import padding.PaddingValues
 
 /** Applies insets given the view's initial padding. */
-interface InsetsPaddingCallback {
+fun interface InsetsPaddingCallback {
     fun onApplyInsets(view: View, insets: InsetsSnapshot, initialPadding: PaddingValues): InsetsSnapshot
 }

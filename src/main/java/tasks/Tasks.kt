@@ -28,7 +28,7 @@ object TaskExecution {
 }
 
 /** Kind 9: completes the source when run, e.g. after a delay. */
-class DelayedTrigger(val kind: Int, private val source: TaskSource) : Runnable {
+class DelayedTrigger(kind: Int, private val source: TaskSource) : Runnable {
     override fun run() {
         source.task.complete(null, null, false)
     }

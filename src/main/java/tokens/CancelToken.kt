@@ -1,3 +1,3 @@
 package tokens
 
-class CancelToken(val kind: Int)
+class CancelToken(kind: Int)

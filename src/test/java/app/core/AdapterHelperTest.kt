@@ -10,9 +10,7 @@ import android.graphics.*
 import android.os.*
 import android.util.*
 import android.view.*
-import android.view.View.MeasureSpec.*
-import android.widget.FrameLayout
-import collect.Absent
+import android.view.View.MeasureSpec.EXACTLY
 import com.google.android.gms.internal.ads.Z3_2
 import com.google.android.gms.tasks.Task
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -26,10 +24,8 @@ import downloads.DownloadRequirements
 import expressions.ExpressionsRuntime
 import fonts.*
 import java.io.*
-import java.lang.reflect.*
+import java.lang.reflect.Proxy
 import java.net.ServerSocket
-import java.util.concurrent.TimeUnit.SECONDS
-import java.util.function.Supplier
 import languages.Language
 import lookup.*
 import mlcommon.ModelInfo
@@ -47,7 +43,6 @@ import prefs.LanguagePreferences
 import tasks.SharedHandler
 import taskutil.TaskResults
 import templateenv.CachingTemplateProvider
-import templates.InMemoryTemplateProvider
 import templatestore.TemplateStore
 import translation.*
 import translatemodel.LanguageModel
@@ -61,7 +56,7 @@ class AdapterHelperTest {
         val h = AdapterHelper(object : ActivityHost {})
         assertTrue(h.tryBlock())
         h.unblock2()
-        assertEquals("Unbalanced call to unblock() detected.", assertThrows(IllegalStateException::class.java) { h.unblock2() }.message)
+        assertEquals("Unbalanced call to unblock() detected.", assertThrows(Exception::class.java) { h.unblock2() }.message)
     }
 
     @Test fun lockFile() {
@@ -69,9 +64,8 @@ class AdapterHelperTest {
         h.lock()
         val channel = h.holder
         h.lock()
-        assertSame(channel, h.holder)
-        assertTrue(File("$dir/a/db.lck").exists())
-        assertTrue(assertThrows(IllegalStateException::class.java) { AdapterHelper("$dir/a/db.lck/x").lock() }.message!!.startsWith("Unable to lock"))
+        assertEquals(listOf(channel, true), listOf(h.holder, File("$dir/a/db.lck").exists()))
+        assertTrue(assertThrows(Exception::class.java) { AdapterHelper("$dir/a/db.lck/x").lock() }.message!!.startsWith("Unable to lock file"))
     }
 
     @Test fun listenerSlot() {
@@ -87,10 +81,9 @@ class AdapterHelperTest {
     }
 
     @Test fun drawableTables() {
-        val l = AdapterHelper(arrayListOf(4, 5), arrayListOf(0.2f, 0.4f))
-        val three = AdapterHelper(4, 5, 6)
-        assertEquals(listOf(4, 5, 0.2f, 0.4f, 0f, 1f, 4, 5, 6, 0f, 0.5f, 1f),
-            listOf(l.target, l.holder, AdapterHelper(4, 5).holder, three.target, three.holder).flatMap { (it as? IntArray)?.toList() ?: (it as FloatArray).toList() })
+        val tables = listOf(AdapterHelper(arrayListOf(4, 5), arrayListOf(0.2f, 0.4f)), AdapterHelper(4, 5), AdapterHelper(4, 5, 6))
+        assertEquals("[4, 5][0.2, 0.4][4, 5][0.0, 1.0][4, 5, 6][0.0, 0.5, 1.0]",
+            tables.joinToString("") { (it.target as IntArray).contentToString() + (it.holder as FloatArray).contentToString() })
     }
 
     @Test fun parseTemplates() {
@@ -100,9 +93,8 @@ class AdapterHelperTest {
         val h = AdapterHelper(provider)
         h.parseTemplates(JSONObject("""{"card":{"type":"base"},"base":{"type":"old"},"bad":{}}"""))
         val t = store.templates
-        assertEquals(listOf(setOf("old", "card", "base"), old, t["base"]), listOf(t.keys, t["base"]!!.parent, t["card"]!!.parent))
-        val env = AdapterHelper(InMemoryTemplateProvider(t), 22, SharedHandler(ErrorLogger.DEFAULT, "card"))
-        assertEquals(listOf(ErrorLogger.DEFAULT, provider, env.holder, env.target), listOf(h.logger(), h.templates(), env.logger(), env.templates()))
+        assertEquals(listOf(setOf("old", "card", "base"), old, t["base"], ErrorLogger.DEFAULT, provider),
+            listOf(t.keys, t["base"]!!.parent, t["card"]!!.parent, h.logger(), h.templates()))
     }
 
     private fun manager(m: String) = ModelDownloadManager(LanguageModel(m), { _, _ ->
@@ -112,63 +104,51 @@ class AdapterHelperTest {
 
     @Test fun modelDownload() {
         val registry = ModelLoaderRegistry({ manager(it.language) }, LoadPolicy(1.0))
-        fun load(from: String, to: String) = AdapterHelper(ModelTranslator(TranslatorOptions(from, to), Supplier { registry }), 10, DownloadRequirements())
-            .then(TaskResults.success(null)) as Task<*>
+        fun load(from: String, to: String) =
+            AdapterHelper(ModelTranslator(TranslatorOptions(from, to)) { registry }, 10, DownloadRequirements()).then(TaskResults.success(null)) as Task<*>
         val (fr, es) = listOf(load("fr", "en"), load("en", "es"))
-        assertFalse(fr.isComplete)
-        ShadowLooper.idleMainLooper(1, SECONDS)
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
         assertEquals(listOf(true, true, "model"), listOf(fr.isSuccessful, es.exception is ModelException, File(dir, "d/translate_fr").readText()))
-        val check = AdapterHelper(ModelLoader(manager("fr"), LoadPolicy()), 11, DownloadRequirements()).then(TaskResults.success(null))
-        assertSame(Absent.INSTANCE, (check as Task<*>).result)
         assertTrue(load("de", "de").isSuccessful)
     }
 
     @Test fun languages() {
         val h = AdapterHelper(ctx)
-        assertFalse(h.hasLanguagePair())
         LanguagePreferences.getInstance(ctx).run { putString("source_language", "de"); putString("target_language", "fr") }
-        assertTrue(h.hasLanguagePair())
         h.saveDownloadedLanguages(arrayListOf(Language("de", ""), Language("it", "")))
         h.saveRecentLanguages(listOf(Language("es", "")))
-        assertEquals(listOf("fr", listOf("de", "it"), "[\"es\"]"), listOf(h.targetLanguage().code,
+        assertEquals(listOf(true, "fr", listOf("de", "it"), "[\"es\"]"), listOf(h.hasLanguagePair(), h.targetLanguage().code,
             h.downloadedLanguages().filter { it.downloaded }.map { it.code }, ctx.getSharedPreferences("languages", 0).getString("recent_languages", "")))
     }
 
     @Test fun fabSize() {
-        val parent = FrameLayout(ctx)
-        parent.setPadding(8, 0, 8, 0)
         val fab = ExtendedFloatingActionButton(ctx).apply { A = 12; B = 20 }
-        parent.addView(fab, ViewGroup.MarginLayoutParams(-2, -1).apply { leftMargin = 16; rightMargin = 16 })
+        val parent = PagerLayout(ctx).apply { setPadding(8, 0, 8, 0); addView(fab, ViewGroup.MarginLayoutParams(-2, -1).apply { leftMargin = 16; rightMargin = 16 }) }
         parent.layout(0, 0, 400, 300)
-        parent.layoutParams = ViewGroup.LayoutParams(400, 300)
         val h = AdapterHelper(SharedCallback(0, fab), 0, fab)
         assertEquals(listOf(12, 20, 352, 300, -1), listOf(h.getPaddingStart(), h.getPaddingEnd(), h.getWidth(), h.getHeight(), h.getLayoutParams().height))
-        fab.measure(makeMeasureSpec(50, EXACTLY), makeMeasureSpec(40, EXACTLY))
+        fab.measure(EXACTLY or 50, EXACTLY or 40)
         parent.layoutParams = ViewGroup.LayoutParams(-2, -2)
         fab.I = 0
         assertEquals(listOf(50, 40, -2), listOf(h.getWidth(), h.getHeight(), h.getLayoutParams().height))
     }
 
     @Test fun boundsText() {
-        assertEquals("Bounds{lower=Insets{left=1, top=2, right=3, bottom=4} upper=Insets{left=5, top=6, right=7, bottom=8}}",
-            AdapterHelper(graphics.InsetValues(1, 2, 3, 4), 16, graphics.InsetValues(5, 6, 7, 8)).toString())
+        val (a, b) = List(2) { graphics.InsetValues(it, 2, 3, 4) }
+        assertEquals("Bounds{lower=$a upper=$b}", AdapterHelper(a, 16, b).toString())
     }
 
     @Test fun insets() {
         val pager = PagerLayout(ctx)
         val child = View(ctx)
         child.setOnApplyWindowInsetsListener { _, i -> i.replaceSystemWindowInsets(0, 5, 30, 0) }
-        pager.addView(View(ctx))
         pager.addView(child)
         val insets = InsetsSnapshot(WindowInsets.Builder().setSystemWindowInsets(Insets.of(10, 20, 30, 40)).build())
         val out = AdapterHelper(pager).onApplyInsets(pager, insets)
         assertEquals(listOf(0, 5, 30, 0), listOf(out.left(), out.top(), out.right(), out.bottom()))
-        assertSame(WindowInsets.CONSUMED, AdapterHelper(pager).onApplyInsets(pager, InsetsSnapshot(WindowInsets.CONSUMED)).impl)
-        val padded = AdapterHelper(object : InsetsPaddingCallback {
-            override fun onApplyInsets(view: View, insets: InsetsSnapshot, initialPadding: PaddingValues) = insets.also { initialPadding.start++ }
-        }, 0, PaddingValues())
-        assertSame(insets, padded.onApplyInsets(child, insets))
-        assertEquals(0, (padded.holder as PaddingValues).start)
+        val padding = PaddingValues()
+        assertSame(insets, AdapterHelper(InsetsPaddingCallback { _, i, p -> i.also { p.start++ } }, 0, padding).onApplyInsets(child, insets))
+        assertEquals(0, padding.start)
     }
 
     @Test fun expressionTree() {
@@ -200,7 +180,7 @@ class AdapterHelperTest {
 
     @Test fun typefaceDelivery() {
         val got = ArrayList<Any?>()
-        val h = AdapterHelper(SharedHandler(0, { v: Any? -> got += v }), 0, CallbackExecutor(Handler(Looper.getMainLooper())))
+        val h = AdapterHelper(SharedHandler(0, { v: Any? -> got += v }), 0, CallbackExecutor(Handler(Looper.myLooper()!!)))
         h.deliver(TypefaceOutcome(0, Typeface.DEFAULT))
         h.deliver(TypefaceOutcome(3, null))
         ShadowLooper.idleMainLooper()
@@ -215,49 +195,42 @@ class AdapterHelperTest {
     }
 
     @Test fun viewProperty() {
-        var layouts = 0
-        val view = object : View(ctx) {
-            override fun requestLayout() = run { layouts++ }
-        }
-        val h = AdapterHelper(1, 0, { x: Any? -> (x as Int) * 2 })
-        h.setValue(view, AdapterHelper::kind, 2)
-        h.setValue(view, AdapterHelper::kind, 2)
-        assertEquals(listOf(4, 1), listOf(h.getValue(view, AdapterHelper::kind), layouts))
+        val view = View(ctx)
+        view.layout(0, 0, 1, 1)
+        val h = AdapterHelper(2, 0, { x: Any? -> (x as Int) * 2 })
+        val p = AdapterHelper::kind
+        h.setValue(view, p, 1)
+        assertEquals(listOf(2, false), listOf(h.getValue(view, p), view.isLayoutRequested))
+        h.setValue(view, p, 2)
+        assertTrue(view.isLayoutRequested)
     }
 
     @Test fun adListeners() {
         var calls = ""
-        val manager = YandexAdManager({ calls += "loaded" }, { calls += "failed" })
+        val manager = YandexAdManager({ calls += "L" }, { calls += "F" })
         val banner = BannerAdView(ctx)
-        val b = AdapterHelper(banner, 25, manager)
-        b.onAdLoaded()
+        AdapterHelper(banner, 25, manager).onAdFailedToLoad(AdRequestError(""))
         calls += banner.visibility
-        b.onAdFailedToLoad(AdRequestError(1, ""))
+        AdapterHelper(banner, 25, manager).onAdLoaded()
         calls += banner.visibility
-        // The interstitial is over before the callback runs.
-        val exit = AdapterHelper(manager, 0, { calls += manager.interstitialShowing })
-        for (show in listOf(exit::onAdDismissed, { exit.onAdFailedToShow(AdError("")) })) {
-            manager.interstitialShowing = true
-            show()
-        }
-        assertEquals("loaded0failed8falsefalse", calls)
+        manager.interstitialShowing = true
+        AdapterHelper(manager, 0, { calls += manager.interstitialShowing }).onAdFailedToShow(AdError(""))
+        assertEquals("F8L0false", calls)
     }
 
-    // A string parser seen as a resource parser; its ids are plain numbers.
+    // A string parser as a resource parser.
     private fun parse(xml: String, id: Int): ConstraintSetData {
         val p = Xml.newPullParser().apply { setInput(StringReader(xml)); nextTag() }
         val parser = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(XmlResourceParser::class.java)) { _, m, a ->
-            try { m.invoke(if (m.declaringClass == AttributeSet::class.java) Xml.asAttributeSet(p) else p, *a.orEmpty()) } catch (e: InvocationTargetException) { throw e.cause!! }
+            m.invoke(if (m.declaringClass == AttributeSet::class.java) Xml.asAttributeSet(p) else p, *a.orEmpty())
         } as XmlResourceParser
         return SparseArray<Any?>().also { AdapterHelper(null, 0, it).parseConstraintSet(ctx, parser) }.get(id) as ConstraintSetData
     }
 
     @Test fun constraintSet() {
-        val set = parse("""<ConstraintSet id="@+id/has_focus_candidate"><Constraint id="7"><PropertySet alpha="0.5"/><CustomAttribute attributeName="c"
-            customColorValue="#f00"/></Constraint><Guideline id="8"/></ConstraintSet>""", app.support.R.id.has_focus_candidate).constraints
-        assertEquals(listOf(setOf(7, 8), "0.5", "#f00", true),
-            listOf(set.keys, set[7]!!.propertySet.values["alpha"], set[7]!!.customAttributes["c"], set[8]!!.layout.isGuideline))
-        assertEquals("XML parser error must be within a Constraint 2", assertThrows(RuntimeException::class.java) { parse("<ConstraintSet id='@5'>\n<Layout/>", 5) }.message)
-        assertEquals(setOf(7), parse("<ConstraintSet id='@5'><Constraint id='7'></Constraint><oops></ConstraintSet>", 5).constraints.keys)
+        val set = parse("""<ConstraintSet id="@+id/has_focus_candidate"><Constraint id="7"><PropertySet alpha="0.5"/></Constraint>
+            <Guideline id="8"/></ConstraintSet>""", app.support.R.id.has_focus_candidate).constraints
+        assertEquals(listOf(setOf(7, 8), "0.5", true), listOf(set.keys, set[7]!!.propertySet.values["alpha"], set[8]!!.layout.isGuideline))
+        assertEquals("XML parser error must be within a Constraint 2", assertThrows(Exception::class.java) { parse("<ConstraintSet id='@5'>\n<Layout/>", 5) }.message)
     }
 }

@@ -1,4 +1,4 @@
 // Stands in for the Yandex Mobile Ads SDK's ad request error.
 package com.yandex.mobile.ads.common
 
-class AdRequestError(val code: Int, val description: String)
+class AdRequestError(val description: String)
