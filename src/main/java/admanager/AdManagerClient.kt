@@ -1,11 +1,11 @@
+// Plain stand-in for the ad-manager client. No ad service is bound here, so an ad is made locally: the response
+// unwraps to a handle on the requested format.
 package admanager
 
 import android.content.Context
 import android.os.Bundle
 import wrappers.ObjectHandle
 
-// Ad-manager client. No ad service is bound here, so an ad is made locally: the response
-// unwraps to a handle on the requested format.
 class AdManagerClient(val context: Context) {
     class Created(val response: ObjectHandle)
 

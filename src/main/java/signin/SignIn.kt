@@ -1,10 +1,9 @@
+// Plain stand-ins for the sign-in service's classes, enough for TaskRunnable kind 0 to run.
 package signin
 
 import accounts.AccountAccessor
 import android.os.IBinder
 import connection.ConnectionStatus
-
-// Plain stand-ins for the sign-in service's classes, enough for TaskRunnable kind 0 to run.
 
 class SignInResponse(val status: ConnectionStatus, val resolveResponse: ResolveResponse)
 

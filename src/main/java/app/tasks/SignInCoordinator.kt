@@ -1,3 +1,4 @@
+// Plain stand-in for the sign-in coordinator: sign-in itself is not rebuilt.
 package app.tasks
 
 import signin.SignInCallback
