@@ -13,6 +13,3 @@ class MainHandlerHolder private constructor() {
         fun getInstance() = shared
     }
 }
-
-/** A model the server offers: its hash and where to fetch it. */
-class ModelInfo(val hash: String, val url: String)

@@ -1,8 +1,9 @@
 package translation
 
 import app.support.TaskResult
+import common.LogChannel
+import download.ModelFile
 import downloads.DownloadRequirements
-import mlcommon.ModelInfo
 import mlerrors.ModelException
 import java.io.File
 import java.io.IOException
@@ -41,9 +42,9 @@ class ModelDownloadManager(
     fun download(): TaskImpl {
         val task = completion.task
         try {
-            val info = pendingInfos!![0] as ModelInfo
+            val info = pendingInfos!![0] as ModelFile
             dir.mkdirs()
-            URL(info.url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+            URL(info.url.toString()).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
             prefs.preferences().edit().putString(HASH + model.uniqueName(), info.hash).commit()
             task.complete(this, null, false)
         } catch (e: IOException) {
@@ -54,6 +55,6 @@ class ModelDownloadManager(
 
     companion object {
         private const val HASH = "current_model_hash_"
-        val LOG = ModelLog
+        val LOG = LogChannel("TranslateDLManager")
     }
 }

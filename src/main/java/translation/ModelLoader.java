@@ -2,9 +2,11 @@ package translation;
 
 import com.google.android.gms.tasks.Task;
 
+import common.LogChannel;
+
 /** Loads the translate model of one language; one loader per model key in the registry. */
 public class ModelLoader {
-    public static final ModelLog LOG = ModelLog.INSTANCE;
+    public static final LogChannel LOG = new LogChannel("TranslateModelLoader");
 
     public final ModelDownloadManager manager;
     public final LoadPolicy loadPolicy;

@@ -2,27 +2,27 @@ package translation
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.util.Log
+import app.holder.SwitchableHolder
+import download.ModelFile
 import java.util.Locale
 import java.util.function.Supplier
 import languages.LanguageCodes
-import mlcommon.ModelInfo
+import telemetry.TranslateLogger
 import translatemodel.LanguageModel
-
-object ModelLog {
-    fun debug(tag: String, msg: String) {
-        Log.d(tag, msg)
-    }
-}
 
 /** Delay before a loader's update check, in seconds; failed checks grow it (the backoff). */
 class LoadPolicy(var delaySeconds: Double = 0.0) {
     var delay by this::delaySeconds
 }
 
-/** Where the infos of the available models come from (the model server). */
+/** Where the infos of the available models come from. */
 fun interface ModelInfoSource {
-    fun fetchInfos(type: String, model: LanguageModel): ArrayList<ModelInfo>?
+    fun fetchInfos(type: String, model: LanguageModel): ArrayList<ModelFile>?
+}
+
+/** The model files that the shipped translate metadata lists; failures go to [logger]. */
+class MetadataInfoSource(private val context: Context, private val logger: TranslateLogger) : ModelInfoSource {
+    override fun fetchInfos(type: String, model: LanguageModel) = SwitchableHolder(logger).buildModelFiles(context, model)
 }
 
 class ModelPrefs(private val context: Context) {

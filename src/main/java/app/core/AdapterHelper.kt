@@ -76,7 +76,7 @@ import lookup.Resolution
 import lookup.ResolveException
 import lookup.Resolver
 import mlcommon.MainHandlerHolder
-import mlcommon.ModelInfo
+import download.ModelFile as ModelInfo
 import mlerrors.ModelException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException

@@ -76,9 +76,9 @@ import contentinfo.BuilderCalls
 import loading.LoadResult
 import interstitial.InterstitialController
 import telemetry.TranslateLogger
-import errors.TranslateException
+import mlerrors.ModelException as TranslateException
 import languages.LanguageCodes
-import translate.TranslateModel
+import translatemodel.LanguageModel as TranslateModel
 import download.ModelFile
 import prefs.Preference
 import clientconfig.ClientConfig

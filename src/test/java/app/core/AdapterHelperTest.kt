@@ -4,13 +4,16 @@ import activity.ActivityHost
 import adevents.AdEventListener
 import adnet.UrlResultFuture
 import adsupport.HandleResult
+import app.support.DownloadErrorCode
 import ads.YandexAdManager
 import android.content.res.XmlResourceParser
 import android.graphics.*
+import android.net.Uri
 import android.os.*
 import android.util.*
 import android.view.*
 import android.view.View.MeasureSpec.EXACTLY
+import collect.Absent
 import com.google.android.gms.internal.ads.Z3_2
 import com.google.android.gms.tasks.Task
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -20,6 +23,7 @@ import common.SharedCallback
 import compatview.InsetsSnapshot
 import constraints.ConstraintSetData
 import divjson.*
+import download.ModelFile
 import downloads.DownloadRequirements
 import expressions.ExpressionsRuntime
 import fonts.*
@@ -28,7 +32,6 @@ import java.lang.reflect.Proxy
 import java.net.ServerSocket
 import languages.Language
 import lookup.*
-import mlcommon.ModelInfo
 import mlerrors.ModelException
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -40,6 +43,7 @@ import padding.PaddingValues
 import paddinginsets.InsetsPaddingCallback
 import pager.PagerLayout
 import prefs.LanguagePreferences
+import telemetry.TranslateLogger
 import tasks.SharedHandler
 import taskutil.TaskResults
 import templateenv.CachingTemplateProvider
@@ -99,7 +103,7 @@ class AdapterHelperTest {
 
     private fun manager(m: String) = ModelDownloadManager(LanguageModel(m), { _, _ ->
         if (m == "es") throw ModelException("offline", 13)
-        arrayListOf(ModelInfo("h", File(dir, "m").apply { writeText("model") }.toURI().toString()))
+        arrayListOf(ModelFile(Uri.fromFile(File(dir, "m").apply { writeText("model") }), "m", "h"))
     }, ModelPrefs(ctx), File(dir, "d"))
 
     @Test fun modelDownload() {
@@ -110,6 +114,19 @@ class AdapterHelperTest {
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
         assertEquals(listOf(true, true, "model"), listOf(fr.isSuccessful, es.exception is ModelException, File(dir, "d/translate_fr").readText()))
         assertTrue(load("de", "de").isSuccessful)
+    }
+
+    @Test fun updateCheckReadsMetadata() {
+        val codes = ArrayList<DownloadErrorCode>()
+        val source = MetadataInfoSource(ctx, object : TranslateLogger() {
+            override fun logFailure(code: DownloadErrorCode, event: app.support.TranslatorEvent) { codes += code }
+        })
+        fun check(m: String) = AdapterHelper(ModelLoader(ModelDownloadManager(LanguageModel(m), source, ModelPrefs(ctx), File(dir, "t")), LoadPolicy()),
+            11, DownloadRequirements()).then(TaskResults.success(null)) as Task<*>
+        assertEquals(listOf(13, listOf(DownloadErrorCode.METADATA_ENTRY_NOT_FOUND)), listOf((check("xx").exception as ModelException).code, codes))
+        File(dir, "t/translate_de").apply { parentFile!!.mkdirs(); writeText("model") }
+        ModelPrefs(ctx).preferences().edit().putString("current_model_hash_translate_de", "").commit()
+        assertEquals(listOf(Absent.INSTANCE, "model"), listOf(check("de").result, File(dir, "t/translate_de").readText()))
     }
 
     @Test fun languages() {

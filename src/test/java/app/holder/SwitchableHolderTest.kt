@@ -18,7 +18,7 @@ import collection.*
 import com.google.android.gms.internal.ads.*
 import com.google.android.material.appbar.*
 import com.yandex.mobile.ads.common.*
-import errors.*
+import mlerrors.*
 import evaluable.*
 import evaluable.EvaluableType.*
 import flow.*
@@ -37,7 +37,7 @@ import room.*
 import sqlite.*
 import telemetry.*
 import token.*
-import translate.*
+import translatemodel.*
 import types.*
 import viewcompat.*
 import java.lang.reflect.Proxy
@@ -204,13 +204,13 @@ class SwitchableHolderTest {
         })
         val path = "translate/offline/v5/high/r29/de_en.zip COM.GOOGLE.BASE_TRANSLATE:de_en"
         assertEquals(listOf("https://redirector.gvt1.com/edgedl/$path", "https://dl.google.com/$path"),
-            h.buildModelFiles(app, TranslateModel("de")).map { "${it.url} ${it.modelId}" })
-        val xx = TranslateModel("xx")
+            h.buildModelFiles(app, LanguageModel("de")).map { "${it.url} ${it.modelId}" })
+        val xx = LanguageModel("xx")
         assertEquals("h", h.buildModelFiles(metadata("""{"PKG_HIGH": {}, "PKG_LOW": {"xx_en": {"HASH": "h"}}}"""), xx)[1].hash)
         // No file, bad JSON, no entry, no HASH, entry or HASH of wrong type.
         for (bad in listOf(null, "{", "{}", """{"xx_en": {}}""", """{"xx_en": 1}""", """{"xx_en": {"HASH": 1}}""")) {
             val json = bad?.let { """{"PKG_LOW": {}, "PKG_HIGH": $it}""" }
-            assertEquals(13, assertThrows(TranslateException::class.java) { h.buildModelFiles(metadata(json), xx) }.code)
+            assertEquals(13, assertThrows(ModelException::class.java) { h.buildModelFiles(metadata(json), xx) }.code)
         }
         assertEquals(listOf(METADATA_FILE_UNAVAILABLE, METADATA_JSON_INVALID, METADATA_ENTRY_NOT_FOUND) + List(3) { METADATA_HASH_NOT_FOUND }, got)
     }
