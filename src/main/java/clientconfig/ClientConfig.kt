@@ -1,16 +1,12 @@
 package clientconfig
 
-import com.google.android.gms.internal.ads.AdFlag
+import adsclient.ClientSettings
 
 /** The ads client's configuration; flagReader reads the current value of an ads flag. */
 class ClientConfig {
-    val flagReader = FlagReader()
+    val flagReader = ClientSettings.Flags()
 
     companion object {
         val instance = ClientConfig()
     }
-}
-
-class FlagReader {
-    fun read(flag: AdFlag): Any? = flag.p()
 }

@@ -2,13 +2,14 @@ package components
 
 import providers.ValueProvider
 
-/** Stands in until the real provider is installed; handler waits for that. */
+/** The provider of a DeferredProvider until the real one is installed; it gives null. */
 enum class EmptyProvider : ValueProvider {
     EMPTY;
 
     override fun get(): Any? = null
 }
 
+/** Holds a provider, EMPTY until one is installed; installing it takes and clears the pending handler. */
 class DeferredProvider(@Volatile var handler: Any?) {
     @Volatile
     var provider: ValueProvider = EmptyProvider.EMPTY

@@ -126,7 +126,7 @@ import telemetry.TelemetrySource;
 
 import storage.StorageDatabase;
 
-import wrapper.ObjectHandle;
+import wrappers.ObjectHandle;
 
 import work.ProgressData;
 import work.WorkLogger;

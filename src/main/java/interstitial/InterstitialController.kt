@@ -1,6 +1,6 @@
 package interstitial
 
-/** Holds the current interstitial ad; releasing it lets the next one load. */
+/** Holds the current interstitial ad; release() drops it. */
 class InterstitialController {
     var ad: Any? = null
 

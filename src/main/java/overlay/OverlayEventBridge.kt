@@ -1,3 +1,4 @@
+// Plain stand-in for the ad's overlay event channel: sendEvent only logs.
 package overlay
 
 import android.util.Log

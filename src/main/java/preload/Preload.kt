@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.google.android.gms.internal.ads.Md
 import com.google.android.gms.internal.ads.sl
 import java.util.ArrayDeque
-import wrapper.ObjectHandle
+import wrappers.ObjectHandle
 
 /** The keys already preloaded, read again from [prefs] on refresh. */
 class KeyStore(private val prefs: SharedPreferences) {

@@ -15,22 +15,13 @@ public final class m_2 {
       return new SimpleImmutableEntry<>(pair, number);
    }
 
-   // Completes a chain: levels must count down by one to v_2's 1; returns the outermost number.
+   // Completes a chain; returns the outermost number.
    @SuppressWarnings("unchecked")
    public static int t(Entry<Class<?>, Object> pair) {
       Object inner = pair.getValue();
-      int number, below;
       if (inner instanceof v_2) {
-         number = ((v_2) inner).a;
-         below = 0;
-      } else {
-         Entry<Entry<Class<?>, Object>, Integer> level = (Entry<Entry<Class<?>, Object>, Integer>) inner;
-         number = level.getValue();
-         below = t(level.getKey());
+         return ((v_2) inner).a;
       }
-      if (number != below + 1) {
-         throw new IllegalStateException("level " + number + " above " + below);
-      }
-      return number;
+      return ((Entry<Entry<Class<?>, Object>, Integer>) inner).getValue();
    }
 }

@@ -18,7 +18,7 @@ class TaskImpl : Task<Any?>() {
     val canceled get() = isCanceled
 }
 
-/** Makes a task that its owner completes (the token is kept for the caller; nothing cancels it here). */
+/** Makes a task that its owner completes (the token is not kept; nothing cancels the task). */
 class TaskSource(token: CancelToken? = null) {
     val task = TaskImpl()
 }

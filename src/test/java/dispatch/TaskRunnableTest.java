@@ -86,7 +86,7 @@ public class TaskRunnableTest {
    public void preload() {
       SharedPreferences prefs = app.getSharedPreferences("keys", 0);
       prefs.edit().putInt("known", 1).commit();
-      RemoteService service = (handle, listener, options) -> log.add(handle.getValue());
+      RemoteService service = (handle, listener, options) -> log.add(handle.unwrap());
       for (String key : new String[]{"new", "known", "off"})
          run(new Preloader(app, new KeyStore(prefs), key == "off"), key, service, new Md() {}, 2);
       assertEquals(List.of(app), log);

@@ -52,13 +52,13 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import pager.PagerView
-import pageraccess.PagerAccessibility
+import accessibility.PageAccessibilityProvider as PagerAccessibility
 import results.ResultCallback
 import tabs.ControllerHost
 import tabs.Tab
 import tabs.TabListener
 import tabs.TabStrip
-import taskchain.TaskContinuation
+import tasks.TaskContinuation
 import textinput.EditTextHelper
 import translation.ModelLoader
 import types.TypeCheck

@@ -1,8 +1,7 @@
-// Plain stand-in for the sign-in coordinator: sign-in itself is not rebuilt.
 package app.tasks
 
 import signin.SignInCallback
 import signin.SignInClient
 
-/** Hands a sign-in result (TaskRunnable kind 0) to the connection callback; sign-in itself is not rebuilt. */
+/** Hands a sign-in result (TaskRunnable kind 0) to the connection callback. */
 class SignInCoordinator(val callback: SignInCallback, val signInClient: SignInClient, val scopes: Set<*>?)

@@ -1,5 +1,6 @@
 package app.adapter
 
+import accessibility.PageAccessibilityProvider
 import adload.LoadCallback
 import admanager.AdManagerClient
 import adrequest.AdRequestData
@@ -37,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadows.ShadowLog
 import pager.PagerView
-import pageraccess.PagerAccessibility
 import tabs.*
 import translatemodel.LanguageModel
 import translation.*
@@ -111,7 +111,7 @@ class TaggedHolderTest {
         assertEquals(listOf(-100, 0f, 100, 0, 1f), listOf(left.left, left.alpha, right.left, kept.left, kept.alpha))
 
         val pager = PagerView(ctx).apply { repeat(3) { addView(View(ctx)) }; setCurrentItemInternal(2, false) }
-        val back = TaggedHolder(0, PagerAccessibility(pager))
+        val back = TaggedHolder(0, PageAccessibilityProvider(pager))
         assertTrue(back.perform(pager))
         pager.userInputEnabled = false
         assertTrue(back.perform(pager))
@@ -129,7 +129,7 @@ class TaggedHolderTest {
     }
 
     @Test fun fabSize() {
-        val fab = ExtendedFloatingActionButton(ctx).apply { A = 8; B = 10; iconSize = 40 }
+        val fab = ExtendedFloatingActionButton(ctx).apply { setPaddingRelative(8, 0, 10, 0); iconSize = 40 }
         val h = TaggedHolder(0, fab)
         val lp = h.getLayoutParams()
         assertEquals(listOf(56, 56, 8, 8, 56, 56), listOf(h.getWidth(), h.getHeight(), h.startPadding(), h.endPadding(), lp.width, lp.height))

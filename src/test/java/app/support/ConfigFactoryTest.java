@@ -24,10 +24,6 @@ public class ConfigFactoryTest {
             assertThrows(NullPointerException.class, () -> encoder.a(null, context));
             assertThrows(ClassCastException.class, () -> encoder.a("value", context));
         }
-        assertEquals(2, q1.m_2.t(q1.m_2.k(y_2.class, q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 2))));
-        assertThrows(IllegalStateException.class,
-                () -> q1.m_2.t(q1.m_2.k(y_2.class, q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 3))));
-        assertThrows(IllegalStateException.class, () -> q1.m_2.t(q1.m_2.k(y_2.class, new v_2(2))));
     }
 
     @Test

@@ -13,8 +13,8 @@ class ExtendedFloatingActionButton(context: Context) : View(context) {
     var I = 0
     var iconSize = 0
 
-    /** Collapsed, the button is a square: the icon with the smaller side padding around it. */
-    val collapsedPadding get() = minOf(A, B)
+    /** Collapsed, the button is a square: the icon with the smaller of its current side paddings around it. */
+    val collapsedPadding get() = minOf(paddingStart, paddingEnd)
     val collapsedSize get() = iconSize + 2 * collapsedPadding
 
     override fun setLayoutParams(params: ViewGroup.LayoutParams) {
