@@ -9,8 +9,13 @@ enum class EmptyProvider : ValueProvider {
     override fun get(): Any? = null
 }
 
-/** Holds a provider, EMPTY until one is installed; installing it takes and clears the pending handler. */
-class DeferredProvider(@Volatile var handler: Any?) {
+/** Holds a provider, EMPTY until one is installed; installing it takes, clears and calls the pending handler. */
+class DeferredProvider(@Volatile var handler: ProviderHandler?) {
     @Volatile
     var provider: ValueProvider = EmptyProvider.EMPTY
+}
+
+/** Told of the provider once it is installed. */
+fun interface ProviderHandler {
+    fun handle(provider: ValueProvider)
 }

@@ -1,9 +1,14 @@
 package divjson
 
+import android.util.Log
 import org.json.JSONObject
 
 /** Where parsing errors go. */
 interface ErrorLogger {
+    fun logError(e: Exception) {
+        Log.e("ErrorLogger", e.message, e)
+    }
+
     companion object {
         val DEFAULT = object : ErrorLogger {}
     }

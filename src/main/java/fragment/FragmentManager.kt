@@ -29,4 +29,7 @@ class PermissionRequest(val who: String, val requestCode: Int)
 open class FragmentTarget {
     /** Receives a started activity's result; fragments that want it override this. */
     open fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    /** Receives the outcome of a permission request; fragments that want it override this. */
+    open fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
 }

@@ -1,5 +1,6 @@
 package fragments
 
+import fragment.FragmentTarget
 import java.util.ArrayDeque
 
 // Fragment-manager state: permission requests waiting for their result, oldest first, and the known fragments.
@@ -9,10 +10,10 @@ class FragmentHost {
 }
 
 class FragmentStore {
-    val fragments = HashMap<String, Any>()
+    val fragments = HashMap<String, FragmentTarget>()
 
     // The fragment with this who, or null when it is gone.
-    fun m(who: String): Any? = fragments[who]
+    fun m(who: String): FragmentTarget? = fragments[who]
 }
 
-class PermissionRequest(val who: String)
+class PermissionRequest(val who: String, val requestCode: Int)

@@ -195,8 +195,11 @@ class TaggedHolder(val tag: Int, var value: Any?) : ViewCommand, InsetsListener,
             val store = host.store
             val who = request.who
             // A result for a fragment the store no longer knows is logged and otherwise dropped.
-            if (store.m(who) == null) {
+            val fragment = store.m(who)
+            if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who)
+            } else {
+                fragment.onRequestPermissionsResult(request.requestCode, permissions, grantResults)
             }
         }
     }

@@ -719,9 +719,11 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
                         dependencies.put(key, value)
                     }
                 } catch (e: ParsingException) {
+                    logger.logError(e)
                 }
             }
         } catch (e: Exception) {
+            logger.logError(e)
         }
         // Everything parsed before an outer failure is still written back, including the copies of
         // the templates that were already stored.

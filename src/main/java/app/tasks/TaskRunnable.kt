@@ -53,6 +53,7 @@ import completion.CompletionSource
 import components.DeferredProvider
 import components.EmptyProvider
 import components.LazyProviderSet
+import components.ProviderHandler
 import config.LoggerConfig
 import connection.ConnectionStatus
 import contexts.EmptyContext
@@ -253,14 +254,14 @@ class TaskRunnable: Runnable {
                     throw IllegalStateException("provide() can be called only once.")
                 }
                 // The pending handler is taken and cleared in the same locked step that installs
-                // the provider.
+                // the provider, then told of it.
                 val handler = synchronized(holder) {
                     val pendingHandler = holder.handler
                     holder.handler = null
                     holder.provider = value
                     pendingHandler
                 }
-                Objects.requireNonNull(handler)
+                Objects.requireNonNull<ProviderHandler>(handler).handle(value)
             }
             6 -> {
                 val oldComponentHolder = payload as LazyProviderSet

@@ -22,6 +22,7 @@ import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import flows.Collector
 import flowsafety.SafeCollector
+import fragment.FragmentTarget
 import fragments.*
 import invocation.*
 import java.io.*
@@ -137,11 +138,17 @@ class TaggedHolderTest {
 
     @Test fun onResult() {
         val host = FragmentHost()
-        host.store.fragments["f1"] = Any()
-        host.pendingRequests.add(PermissionRequest("f1"))
-        host.pendingRequests.add(PermissionRequest("gone"))
+        val got = ArrayList<Any>()
+        host.store.fragments["f1"] = object : FragmentTarget() {
+            override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+                got.addAll(listOf(requestCode, permissions.toList(), grantResults.toList()))
+            }
+        }
+        host.pendingRequests.add(PermissionRequest("f1", 7))
+        host.pendingRequests.add(PermissionRequest("gone", 8))
         val h = TaggedHolder(0, host)
-        h.onResult(mapOf("p" to true))
+        h.onResult(mapOf("p" to true, "q" to false))
+        assertEquals(listOf(7, listOf("p", "q"), listOf(0, -1)), got)
         h.onResult(mapOf("p" to false))
         h.onResult(emptyMap<String, Boolean>())
         val logs = ShadowLog.getLogsForTag("FragmentManager").map { it.msg }

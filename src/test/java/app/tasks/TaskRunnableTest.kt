@@ -129,9 +129,10 @@ class TaskRunnableTest {
 
     @Test
     fun deferredProviderIsSetOnce() {
-        val holder = DeferredProvider("waiting")
+        val told = ArrayList<Any?>()
+        val holder = DeferredProvider(ProviderHandler { told += it.get() })
         TaskRunnable(ValueProvider { 1 }, 5, holder).run()
-        assertEquals(1, holder.provider.get())
+        assertEquals(listOf(1, 1), listOf(holder.provider.get()) + told)
         assertNull(holder.handler)
         val e = assertThrows(IllegalStateException::class.java) { TaskRunnable(ValueProvider { 2 }, 5, holder).run() }
         assertEquals("provide() can be called only once.", e.message)
