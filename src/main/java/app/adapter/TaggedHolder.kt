@@ -38,7 +38,7 @@ import flows.Collector
 import flows.Stream
 import flowsafety.SafeCollector
 import fragments.FragmentHost
-import fragments.PermissionRequest
+import fragment.PermissionRequest
 import app.holder.SwitchableHolder
 import inject.DependencyProvider
 import invocation.EvaluationResult

@@ -23,6 +23,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import flows.Collector
 import flowsafety.SafeCollector
 import fragment.FragmentTarget
+import fragment.PermissionRequest
 import fragments.*
 import invocation.*
 import java.io.*
@@ -139,7 +140,7 @@ class TaggedHolderTest {
     @Test fun onResult() {
         val host = FragmentHost()
         val got = ArrayList<Any>()
-        host.store.fragments["f1"] = object : FragmentTarget() {
+        host.store.active["f1"] = object : FragmentTarget() {
             override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
                 got.addAll(listOf(requestCode, permissions.toList(), grantResults.toList()))
             }
