@@ -387,37 +387,37 @@ public final class TaskRunnable implements Runnable {
          ProgressUpdater updater = (ProgressUpdater)this.fourth;
          StorageDatabase database = updater.database;
          WorkDatabase workDatabase = updater.database;
-         database.c();
+         database.beginTransaction();
          try {
-            WorkSpecRecord spec = workDatabase.x().findById(workSpecId);
+            WorkSpecRecord spec = workDatabase.workSpecDao().findById(workSpecId);
             if(spec == null) {
                throw new IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
             }
 
             if(spec.state == 2) {
                ProgressRecord progress = new ProgressRecord(workSpecId, data);
-               ValueHolder progressDao = workDatabase.w();
+               ValueHolder progressDao = workDatabase.workProgressDao();
                StorageDatabase daoDatabase = (WorkDatabase_Impl)progressDao.first;
-               daoDatabase.b();
-               daoDatabase.c();
+               daoDatabase.assertNotSuspendingTransaction();
+               daoDatabase.beginTransaction();
                try {
                   ((EntityInserter)progressDao.second).insert(progress);
-                  daoDatabase.q();
+                  daoDatabase.setTransactionSuccessful();
                } finally {
-                  daoDatabase.n();
+                  daoDatabase.endTransaction();
                }
             } else {
                WorkLogger.get().warning(tag, "Ignoring setProgressAsync(...). WorkSpec (" + workSpecId + ") is not in a RUNNING state.");
             }
 
             result.set(null);
-            workDatabase.q();
+            workDatabase.setTransactionSuccessful();
          } catch (Throwable t) {
             Throwable[] errors = new Throwable[]{t};
             WorkLogger.get().error(ProgressUpdater.TAG, "Error updating Worker progress", errors);
             result.setException(t);
          } finally {
-            workDatabase.n();
+            workDatabase.endTransaction();
          }
          return;
       }

@@ -2,7 +2,7 @@ package storage;
 
 import android.database.sqlite.SQLiteDatabase;
 
-/** Room-style base: b() guards, c() begins, q() marks successful and n() ends a transaction. */
+/** Room-style base: the transaction calls that Room's generated DAOs make. */
 public abstract class StorageDatabase {
    public final SQLiteDatabase db;
 
@@ -11,18 +11,18 @@ public abstract class StorageDatabase {
    }
 
    // Room checks here that no coroutine transaction is suspended; without coroutines there is none.
-   public void b() {
+   public void assertNotSuspendingTransaction() {
    }
 
-   public void c() {
+   public void beginTransaction() {
       db.beginTransaction();
    }
 
-   public void q() {
+   public void setTransactionSuccessful() {
       db.setTransactionSuccessful();
    }
 
-   public void n() {
+   public void endTransaction() {
       db.endTransaction();
    }
 }

@@ -11,18 +11,12 @@ import workmodel.WorkSpecRecord
 
 abstract class WorkDatabase(db: SQLiteDatabase) : StorageDatabase(db) {
     /** The work-spec DAO. */
-    abstract fun x(): WorkSpecDao
+    abstract fun workSpecDao(): WorkSpecDao
 
     /** The progress DAO: first is the database, second its row inserter. */
-    abstract fun w(): ValueHolder
+    abstract fun workProgressDao(): ValueHolder
 
     abstract fun preferenceDao(): PreferenceDao
-
-    fun beginTransaction() = c()
-
-    fun setTransactionSuccessful() = q()
-
-    fun endTransaction() = n()
 
     interface WorkSpecDao {
         fun findById(id: String): WorkSpecRecord?
@@ -47,14 +41,14 @@ class WorkDatabase_Impl : WorkDatabase(SQLiteDatabase.create(null)) {
         db.execSQL("CREATE TABLE Preference(`key` TEXT PRIMARY KEY, long_value INTEGER)")
     }
 
-    override fun x() = object : WorkSpecDao {
+    override fun workSpecDao() = object : WorkSpecDao {
         override fun findById(id: String) =
             db.rawQuery("SELECT state FROM WorkSpec WHERE id=?", arrayOf(id)).use {
                 if (it.moveToFirst()) WorkSpecRecord(it.getInt(0)) else null
             }
     }
 
-    override fun w() = progressDao
+    override fun workProgressDao() = progressDao
 
     override fun preferenceDao() = object : PreferenceDao {
         override fun getLongValue(key: String) =
