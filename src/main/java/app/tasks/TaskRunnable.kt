@@ -233,15 +233,15 @@ class TaskRunnable: Runnable {
                 }
             }
             4 -> {
-                // When flag i is set under lock h, the worker's result becomes a RetryResult.
+                // When the constraints are unmet, the worker's result becomes a RetryResult.
                 // Otherwise it follows the given future.
-                synchronized((target as ConstraintTrackingWorker).h) {
-                    if ((target as ConstraintTrackingWorker).i) {
+                synchronized((target as ConstraintTrackingWorker).lock) {
+                    if ((target as ConstraintTrackingWorker).areConstraintsUnmet) {
                         val worker = target as ConstraintTrackingWorker
                         val retry = RetryResult()
-                        worker.j.set(retry)
+                        worker.future.set(retry)
                     } else {
-                        (target as ConstraintTrackingWorker).j.setFuture(payload as ResultFuture)
+                        (target as ConstraintTrackingWorker).future.setFuture(payload as ResultFuture)
                     }
                 }
             }
@@ -419,7 +419,6 @@ class TaskRunnable: Runnable {
                 tracker.lastSize = size
             }
             13 -> {
-                val serviceField = JobInfoSchedulerService.b
                 val taskScheduler = payload as JobInfoSchedulerService
                 val jobParameters = target as JobParameters
                 // Passing false tells JobScheduler the job needs no reschedule.

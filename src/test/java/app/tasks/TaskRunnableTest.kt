@@ -120,11 +120,11 @@ class TaskRunnableTest {
         val delegate = ResultFuture()
         TaskRunnable(worker, 4, delegate).run()
         delegate.set("done")
-        assertEquals("done", worker.j.value)
+        assertEquals("done", worker.future.value)
         val unmet = ConstraintTrackingWorker()
-        unmet.i = true
+        unmet.areConstraintsUnmet = true
         TaskRunnable(unmet, 4, delegate).run()
-        assertTrue(unmet.j.value is RetryResult)
+        assertTrue(unmet.future.value is RetryResult)
     }
 
     @Test

@@ -1,11 +1,11 @@
-// Stands in for androidx.work's ConstraintTrackingWorker: lock h, constraints-unmet flag i, result future j.
+// Stands in for androidx.work's ConstraintTrackingWorker: its lock, constraints-unmet flag and result future.
 package androidx.work.impl.workers
 
 import futures.ResultFuture
 
 class ConstraintTrackingWorker {
-    val h = Any()
+    val lock = Any()
     @Volatile
-    var i = false
-    val j = ResultFuture()
+    var areConstraintsUnmet = false
+    val future = ResultFuture()
 }
