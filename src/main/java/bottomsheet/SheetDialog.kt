@@ -16,7 +16,7 @@ class SheetDialog(context: Context) : Dialog(context) {
 
 class SheetBehavior {
     // State callbacks, told in order when the sheet moves.
-    val W = ArrayList<EdgeToEdgeCallback?>()
+    val callbacks = ArrayList<EdgeToEdgeCallback?>()
 }
 
 // Sheet callback that lays the dialog's window out edge to edge under the given insets.

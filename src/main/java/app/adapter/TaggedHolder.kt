@@ -137,7 +137,7 @@ class TaggedHolder(val tag: Int, var value: Any?) : ViewCommand, InsetsListener,
                 val behavior = value as SwipeDismissBehavior<*>
                 if (!behavior.canSwipeDismissView(view)) return false
                 val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
-                val direction = behavior.d
+                val direction = behavior.swipeDirection
                 // Direction 0 under RTL or direction 1 under LTR moves the view to the left. Every
                 // other pairing moves it to the right.
                 val dismissLeft = direction == 0 && rtl || direction == 1 && !rtl
@@ -252,12 +252,12 @@ class TaggedHolder(val tag: Int, var value: Any?) : ViewCommand, InsetsListener,
         // The old callback is unregistered before it is replaced, so the behavior never keeps a
         // stale one alongside the new one.
         if (previous != null) {
-            dialog.behavior.W.remove(previous)
+            dialog.behavior.callbacks.remove(previous)
         }
         val callback = EdgeToEdgeCallback(dialog.container, insets)
         dialog.edgeToEdgeCallback = callback
         callback.applyToWindow(dialog.window)
-        val callbacks = dialog.behavior.W
+        val callbacks = dialog.behavior.callbacks
         val current = dialog.edgeToEdgeCallback
         // The contains check keeps the callback from being added twice when insets arrive again.
         if (!callbacks.contains(current)) {

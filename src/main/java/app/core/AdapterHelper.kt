@@ -184,11 +184,11 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
     }
 
     override fun getPaddingStart(): Int {
-        return (holder as ExtendedFloatingActionButton).A
+        return (holder as ExtendedFloatingActionButton).extendedPaddingStart
     }
 
     override fun getPaddingEnd(): Int {
-        return (holder as ExtendedFloatingActionButton).B
+        return (holder as ExtendedFloatingActionButton).extendedPaddingEnd
     }
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
@@ -196,7 +196,7 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
         val defaultHeight = -2
         return ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            if (extendedFab.I == 0) defaultHeight else extendedFab.I
+            if (extendedFab.originalHeight == 0) defaultHeight else extendedFab.originalHeight
         )
     }
 
@@ -226,7 +226,7 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
 
     override fun getHeight(): Int {
         val extendedFab = holder as ExtendedFloatingActionButton
-        val defaultHeight = extendedFab.I
+        val defaultHeight = extendedFab.originalHeight
         val container: View = (target as SharedCallback).first as ExtendedFloatingActionButton
         val result =
             if (defaultHeight == -1) if (extendedFab.getParent() !is View) container.measuredHeight else {

@@ -278,9 +278,9 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
         // Redraw state and layout are refreshed only when the stored insets actually change, which
         // avoids a layout pass on every dispatch. The bar draws only when v is set and the top
         // inset is positive.
-        if (appBar.h != y) {
-            appBar.h = y
-            appBar.setWillNotDraw(appBar.v == null || appBar.getTopInset() <= 0)
+        if (appBar.lastInsets != y) {
+            appBar.lastInsets = y
+            appBar.setWillNotDraw(appBar.statusBarForeground == null || appBar.getTopInset() <= 0)
             appBar.requestLayout()
         }
         // The incoming insets are returned unchanged, whatever was stored.

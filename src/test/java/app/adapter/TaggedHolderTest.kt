@@ -103,10 +103,10 @@ class TaggedHolderTest {
         fun view() = View(ctx).apply { layout(0, 0, 100, 10) }
         val b = SwipeDismissBehavior<View>()
         val left = view()
-        b.d = 1
+        b.swipeDirection = 1
         assertTrue(TaggedHolder(3, b).perform(left))
         val right = view()
-        b.d = 0
+        b.swipeDirection = 0
         TaggedHolder(3, b).perform(right)
         val kept = view()
         assertFalse(TaggedHolder(3, object : SwipeDismissBehavior<View>() { override fun canSwipeDismissView(view: View) = false }).perform(kept))
@@ -178,12 +178,12 @@ class TaggedHolderTest {
         val dialog = SheetDialog(ctx)
         val old = EdgeToEdgeCallback(dialog.container, WindowInsetsCompat())
         dialog.edgeToEdgeCallback = old
-        dialog.behavior.W.add(old)
+        dialog.behavior.callbacks.add(old)
         val insets = WindowInsetsCompat()
         val h = TaggedHolder(0, dialog)
         assertSame(insets, h.onApplyInsets(dialog.container, insets))
         val cb = dialog.edgeToEdgeCallback!!
-        assertEquals(listOf(insets, dialog.window, listOf(cb)), listOf(cb.insets, cb.window, dialog.behavior.W))
+        assertEquals(listOf(insets, dialog.window, listOf(cb)), listOf(cb.insets, cb.window, dialog.behavior.callbacks))
     }
 
     @Test fun then() {

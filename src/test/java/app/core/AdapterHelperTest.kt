@@ -139,14 +139,14 @@ class AdapterHelperTest {
     }
 
     @Test fun fabSize() {
-        val fab = ExtendedFloatingActionButton(ctx).apply { A = 12; B = 20 }
+        val fab = ExtendedFloatingActionButton(ctx).apply { extendedPaddingStart = 12; extendedPaddingEnd = 20 }
         val parent = PagerLayout(ctx).apply { setPadding(8, 0, 8, 0); addView(fab, ViewGroup.MarginLayoutParams(-2, -1).apply { leftMargin = 16; rightMargin = 16 }) }
         parent.layout(0, 0, 400, 300)
         val h = AdapterHelper(SharedCallback(0, fab), 0, fab)
         assertEquals(listOf(12, 20, 352, 300, -1), listOf(h.getPaddingStart(), h.getPaddingEnd(), h.getWidth(), h.getHeight(), h.getLayoutParams().height))
         fab.measure(EXACTLY or 50, EXACTLY or 40)
         parent.layoutParams = ViewGroup.LayoutParams(-2, -2)
-        fab.I = 0
+        fab.originalHeight = 0
         assertEquals(listOf(50, 40, -2), listOf(h.getWidth(), h.getHeight(), h.getLayoutParams().height))
     }
 

@@ -143,18 +143,18 @@ class SwitchableHolderTest {
     @Test fun appBarInsets() {
         val bar = AppBarLayout(app)
         bar.fitsSystemWindows = true
-        bar.v = ColorDrawable()
+        bar.statusBarForeground = ColorDrawable()
         val ins = WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build()
         val h = Holder(bar)
         val w = WindowInsetsWrapper(ins)
         assertSame(w, h.applyWindowInsets(bar, w))
-        assertFalse(bar.h != w || bar.willNotDraw())
+        assertFalse(bar.lastInsets != w || bar.willNotDraw())
         bar.measure(0, 0); bar.layout(0, 0, 0, 0)
         h.applyWindowInsets(bar, WindowInsetsWrapper(ins)) // equal: no relayout
         assertFalse(bar.isLayoutRequested)
         bar.fitsSystemWindows = false
         assertSame(w, h.applyWindowInsets(bar, w))
-        assertTrue(bar.h == null && bar.willNotDraw() && bar.isLayoutRequested)
+        assertTrue(bar.lastInsets == null && bar.willNotDraw() && bar.isLayoutRequested)
     }
 
     @Test fun coercesByDeclaredType() {

@@ -8,10 +8,10 @@ import viewcompat.WindowInsetsWrapper
 
 open class AppBarLayout(context: Context) : LinearLayout(context) {
     /** The insets kept while the bar fits system windows. */
-    var h: WindowInsetsWrapper? = null
+    var lastInsets: WindowInsetsWrapper? = null
 
     /** Status-bar foreground, drawn over the top inset. */
-    var v: Drawable? = null
+    var statusBarForeground: Drawable? = null
 
-    fun getTopInset() = h?.insets?.systemWindowInsetTop ?: 0
+    fun getTopInset() = lastInsets?.insets?.systemWindowInsetTop ?: 0
 }

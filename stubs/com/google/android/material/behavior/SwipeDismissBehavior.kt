@@ -5,7 +5,7 @@ import android.view.View
 
 open class SwipeDismissBehavior<V : View> {
     // Swipe direction: 0 start to end, 1 end to start, 2 either.
-    var d = 2
+    var swipeDirection = 2
 
     open fun canSwipeDismissView(view: View): Boolean = true
 }

@@ -6,11 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 
 class ExtendedFloatingActionButton(context: Context) : View(context) {
-    // Material's obfuscated names: A and B are the start and end padding of the extended button,
-    // I its layout height (-1, -2, 0 or px).
-    var A = paddingStart
-    var B = paddingEnd
-    var I = 0
+    // The start and end padding of the extended button, and its layout height (-1, -2, 0 or px).
+    var extendedPaddingStart = paddingStart
+    var extendedPaddingEnd = paddingEnd
+    var originalHeight = 0
     var iconSize = 0
 
     /** Collapsed, the button is a square: the icon with the smaller of its current side paddings around it. */
@@ -18,7 +17,7 @@ class ExtendedFloatingActionButton(context: Context) : View(context) {
     val collapsedSize get() = iconSize + 2 * collapsedPadding
 
     override fun setLayoutParams(params: ViewGroup.LayoutParams) {
-        I = params.height
+        originalHeight = params.height
         super.setLayoutParams(params)
     }
 }
