@@ -20,7 +20,7 @@ class FragmentManager {
 class FragmentStore {
     val active = HashMap<String, FragmentTarget>()
 
-    fun m(who: String): FragmentTarget? = active[who]
+    fun findFragmentByWho(who: String): FragmentTarget? = active[who]
 }
 
 /** A launched request, naming its fragment by who. */

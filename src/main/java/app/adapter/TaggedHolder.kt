@@ -195,7 +195,7 @@ class TaggedHolder(val tag: Int, var value: Any?) : ViewCommand, InsetsListener,
             val store = host.store
             val who = request.who
             // A result for a fragment the store no longer knows is logged and otherwise dropped.
-            val fragment = store.m(who)
+            val fragment = store.findFragmentByWho(who)
             if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who)
             } else {

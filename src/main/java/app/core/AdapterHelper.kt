@@ -535,9 +535,9 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
                     while (each.hasNext()) {
                         val pending = each.next() as Task<*>
                         val immediate = TaskExecution.immediate
-                        pending.c(immediate, listener)
-                        pending.b(immediate, listener)
-                        pending.a(immediate, listener)
+                        pending.addOnSuccessListener(immediate, listener)
+                        pending.addOnFailureListener(immediate, listener)
+                        pending.addOnCanceledListener(immediate, listener)
                     }
                 } else {
                     result = TaskResults.success(null)

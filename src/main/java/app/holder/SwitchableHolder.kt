@@ -214,7 +214,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
             return
         }
         val who = requestIntent.who
-        val fragment: FragmentTarget? = fragmentManager.fragmentStore.m(who)
+        val fragment: FragmentTarget? = fragmentManager.fragmentStore.findFragmentByWho(who)
         // The request names its fragment by who. If that fragment is no longer in the store, the
         // result is logged and discarded, not delivered.
         if (fragment == null) {

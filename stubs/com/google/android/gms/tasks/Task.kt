@@ -1,5 +1,5 @@
 // Stands in for Play services' Task (com.google.android.gms.tasks): a small working task with
-// completion, chained continuations and the success/failure/cancel listeners (obfuscated c/b/a).
+// completion, chained continuations and the success/failure/cancel listeners.
 package com.google.android.gms.tasks
 
 import java.util.concurrent.CancellationException
@@ -91,12 +91,12 @@ open class Task<TResult> {
         return next
     }
 
-    fun c(executor: Executor, listener: OnSuccessListener) =
+    fun addOnSuccessListener(executor: Executor, listener: OnSuccessListener) =
         apply { whenDone(executor) { if (isSuccessful) listener.onSuccess(value) } }
 
-    fun b(executor: Executor, listener: OnFailureListener) =
+    fun addOnFailureListener(executor: Executor, listener: OnFailureListener) =
         apply { whenDone(executor) { exception?.let(listener::onFailure) } }
 
-    fun a(executor: Executor, listener: OnCanceledListener) =
+    fun addOnCanceledListener(executor: Executor, listener: OnCanceledListener) =
         apply { whenDone(executor) { if (isCanceled) listener.onCanceled() } }
 }
