@@ -3,7 +3,7 @@ package app.support;
 /**
  * Encoder registered in ConfigFactory; the static block builds a five-level chain.
  */
-public final class ChainRegistrarSix implements n3.d_2 {
+public final class ChainRegistrarSix implements n3.ObjectEncoder {
     public static final ChainRegistrarSix INSTANCE = new ChainRegistrarSix();
 
     static {
@@ -17,9 +17,9 @@ public final class ChainRegistrarSix implements n3.d_2 {
 
     // Never encodes: null throws NullPointerException, anything else ClassCastException.
     @Override
-    public final void a(Object obj, Object context) {
+    public final void encode(Object obj, Object context) {
         if (obj == null) {
-            n3.e_2 encoderContext = (n3.e_2) context;
+            n3.ObjectEncoderContext encoderContext = (n3.ObjectEncoderContext) context;
             throw null;
         }
         throw new ClassCastException();

@@ -3,7 +3,7 @@ package app.support;
 /**
  * Encoder registered in ConfigFactory; the static block builds a single-level chain.
  */
-public final class ChainRegistrarTwo implements n3.d_2 {
+public final class ChainRegistrarTwo implements n3.ObjectEncoder {
     public static final ChainRegistrarTwo INSTANCE = new ChainRegistrarTwo();
 
     static {
@@ -13,9 +13,9 @@ public final class ChainRegistrarTwo implements n3.d_2 {
 
     // Never encodes: null throws NullPointerException, anything else ClassCastException.
     @Override
-    public final void a(Object obj, Object context) {
+    public final void encode(Object obj, Object context) {
         if (obj == null) {
-            n3.e_2 encoderContext = (n3.e_2) context;
+            n3.ObjectEncoderContext encoderContext = (n3.ObjectEncoderContext) context;
             throw null;
         }
         throw new ClassCastException();

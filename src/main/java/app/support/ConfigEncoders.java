@@ -2,9 +2,9 @@ package app.support;
 
 // Encoders registered by ConfigFactory.applyTo, in its order: their models have no fields, so
 // there is nothing to write.
-abstract class NoFields implements n3.d_2 {
+abstract class NoFields implements n3.ObjectEncoder {
     @Override
-    public final void a(Object obj, Object context) {
+    public final void encode(Object obj, Object context) {
     }
 }
 

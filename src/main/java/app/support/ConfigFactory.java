@@ -43,7 +43,7 @@ public final class ConfigFactory implements q_2, l3.b_2, o1.d_2 {
      * for it.
      */
     public final void applyTo(
-            final o3.a config) {
+            final o3.EncoderConfig config) {
         config.a(D5_2.class, B2_2.a);
         config.a(x7.class, u4_2.a);
         config.a(F5_2.class, C2_2.a);

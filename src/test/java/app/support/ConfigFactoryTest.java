@@ -18,17 +18,17 @@ public class ConfigFactoryTest {
 
     @Test
     public void chainRegistrarsLoadAndNeverEncode() throws Exception {
-        n3.e_2 context = new n3.e_2() {};
+        n3.ObjectEncoderContext context = new n3.ObjectEncoderContext() {};
         for (String n : "One Two Three Four Five Six Seven Eight Nine Ten Eleven Twelve Thirteen Fourteen Fifteen Sixteen".split(" ")) {
-            n3.d_2 encoder = (n3.d_2) Class.forName("app.support.ChainRegistrar" + n).getField("INSTANCE").get(null);
-            assertThrows(NullPointerException.class, () -> encoder.a(null, context));
-            assertThrows(ClassCastException.class, () -> encoder.a("value", context));
+            n3.ObjectEncoder encoder = (n3.ObjectEncoder) Class.forName("app.support.ChainRegistrar" + n).getField("INSTANCE").get(null);
+            assertThrows(NullPointerException.class, () -> encoder.encode(null, context));
+            assertThrows(ClassCastException.class, () -> encoder.encode("value", context));
         }
     }
 
     @Test
     public void applyToRegistersEveryEncoder() {
-        o3.a registry = new o3.a();
+        o3.EncoderConfig registry = new o3.EncoderConfig();
         ConfigFactory.DEFAULT_INSTANCE.applyTo(registry);
         assertEquals(200, registry.encoders.size());
         assertEquals(200, new HashSet<>(registry.encoders.values()).size());

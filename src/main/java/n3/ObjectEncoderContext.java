@@ -1,5 +1,5 @@
 package n3;
 
 // Context an encoder writes into.
-public interface e_2 {
+public interface ObjectEncoderContext {
 }
