@@ -6,15 +6,16 @@ import java.io.IOException;
 import java.nio.file.FileSystems;
 import java.nio.file.attribute.FileAttribute;
 import java.nio.file.attribute.PosixFilePermissions;
+import java.util.function.Function;
 
 /**
- * One class serving several interfaces; variant chooses the behaviour of apply, h and i, while
+ * One class serving several interfaces; variant chooses the behaviour of apply, create and get, while
  * applyTo ignores it.
  */
-public final class ConfigFactory implements q_2, l3.b_2, o1.d_2 {
+public final class ConfigFactory implements Function<Object, Object>, l3.ComponentFactory, o1.PermissionSupplier {
 
     /**
-     * Variant 1: apply passes through, h builds v8, and i throws.
+     * Variant 1: apply passes through, create builds v8, and get throws.
      */
     public static final ConfigFactory DEFAULT_INSTANCE = new ConfigFactory(1);
 
@@ -273,14 +274,14 @@ public final class ConfigFactory implements q_2, l3.b_2, o1.d_2 {
      * the container.
      */
     @Override
-    public final Object h(
-            final l3.r_2 container) {
+    public final Object create(
+            final l3.ComponentContainer container) {
 
         switch (variant) {
             case 4:
-                return new b8((Context) container.a(Context.class));
+                return new b8((Context) container.get(Context.class));
             default:
-                return new v8((Context) container.a(Context.class));
+                return new v8((Context) container.get(Context.class));
         }
     }
 
@@ -289,17 +290,13 @@ public final class ConfigFactory implements q_2, l3.b_2, o1.d_2 {
      * naming the default file system.
      */
     @Override
-    public final FileAttribute i() throws IOException {
+    public final FileAttribute get() throws IOException {
         switch (variant) {
             default: {
                 throw new IOException("unrecognized FileSystem type " + FileSystems.getDefault());
             }
             case 2: {
-                // The local is assigned but never read; only the permissions from q2.d_2.r() reach
-                // the result.
-                q_2 source = r_2.b;
-
-                return PosixFilePermissions.asFileAttribute(q2.d_2.r());
+                return PosixFilePermissions.asFileAttribute(q2.PosixPermissions.ownerReadWrite());
             }
         }
     }

@@ -2,7 +2,7 @@ package app.support;
 
 import android.content.Context;
 
-// Built by ConfigFactory.h from the container's Context.
+// Built by ConfigFactory.create from the container's Context.
 final class b8 {
     final Context context;
 

@@ -42,14 +42,13 @@ public class ConfigFactoryTest {
     public void applyPassesBytesThrough() {
         byte[] bytes = {1, 2};
         assertSame(bytes, new ConfigFactory(0).apply(bytes));
-        assertSame(bytes, r_2.b.apply(bytes));
         assertThrows(ClassCastException.class, () -> new ConfigFactory(5).apply("text"));
     }
 
     @Test
     public void onlyVariantTwoGivesOwnerOnlyPermissions() throws IOException {
-        assertEquals(PosixFilePermissions.fromString("rw-------"), new ConfigFactory(2).i().value());
-        IOException e = assertThrows(IOException.class, () -> new ConfigFactory(1).i());
+        assertEquals(PosixFilePermissions.fromString("rw-------"), new ConfigFactory(2).get().value());
+        IOException e = assertThrows(IOException.class, () -> new ConfigFactory(1).get());
         assertTrue(e.getMessage().startsWith("unrecognized FileSystem type "));
     }
 

@@ -60,9 +60,9 @@ public class SupportViewTest {
     }
 
     @Test
-    public void hBuildsFromTheContainersContext() {
-        l3.r_2 container = type -> type == Context.class ? context : null;
-        assertSame(context, ((v8) new ConfigFactory(0).h(container)).context);
-        assertSame(context, ((b8) new ConfigFactory(4).h(container)).context);
+    public void createBuildsFromTheContainersContext() {
+        l3.ComponentContainer container = type -> type == Context.class ? context : null;
+        assertSame(context, ((v8) new ConfigFactory(0).create(container)).context);
+        assertSame(context, ((b8) new ConfigFactory(4).create(container)).context);
     }
 }

@@ -1,6 +1,6 @@
 package l3;
 
 // Dependency container: the instance registered for a type.
-public interface r_2 {
-   Object a(Class<?> type);
+public interface ComponentContainer {
+   Object get(Class<?> type);
 }

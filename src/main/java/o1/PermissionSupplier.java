@@ -4,6 +4,6 @@ import java.io.IOException;
 import java.nio.file.attribute.FileAttribute;
 
 // Supplies the attribute a new file is created with.
-public interface d_2 {
-   FileAttribute<?> i() throws IOException;
+public interface PermissionSupplier {
+   FileAttribute<?> get() throws IOException;
 }
