@@ -8,7 +8,7 @@ public final class ChainRegistrarFour implements n3.ObjectEncoder {
 
     static {
         // Only level 1; runs once at class load.
-        q1.m_2.t(q1.m_2.k(y_2.class, new v_2(1)));
+        q1.Chains.complete(q1.Chains.pair(ChainType.class, new ChainEnd(1)));
     }
 
     // Never encodes: null throws NullPointerException, anything else ClassCastException.

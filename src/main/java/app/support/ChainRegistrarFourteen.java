@@ -8,10 +8,10 @@ public final class ChainRegistrarFourteen implements n3.ObjectEncoder {
 
     static {
         // Levels nest inside out: 1 wrapped by 2, 3, then 4; runs once at class load.
-        q1.m_2.t(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 2)), 3)), 4)));
+        q1.Chains.complete(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class, new ChainEnd(1)), 2)), 3)), 4)));
     }
 
     // Never encodes: null throws NullPointerException, anything else ClassCastException.

@@ -8,9 +8,9 @@ public final class ChainRegistrarOne implements n3.ObjectEncoder {
 
     static {
         // Runs once on class load, building a nested chain of three levels numbered 1 to 3.
-        q1.m_2.t(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 2)), 3)));
+        q1.Chains.complete(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class, new ChainEnd(1)), 2)), 3)));
     }
 
     // Never encodes: null throws NullPointerException, anything else ClassCastException.

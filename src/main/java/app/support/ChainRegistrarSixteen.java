@@ -8,9 +8,9 @@ public final class ChainRegistrarSixteen implements n3.ObjectEncoder {
 
     static {
         // Level 1 wrapped by 2 and then 3; runs once at class load.
-        q1.m_2.t(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 2)), 3)));
+        q1.Chains.complete(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class, new ChainEnd(1)), 2)), 3)));
     }
 
     // Never encodes: null throws NullPointerException, anything else ClassCastException.

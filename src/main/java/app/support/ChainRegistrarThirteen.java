@@ -9,11 +9,11 @@ public final class ChainRegistrarThirteen implements n3.ObjectEncoder {
 
     static {
         // Levels nest inside out from 1 through 5; runs once when the class is first loaded.
-        q1.m_2.t(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 2)), 3)), 4)), 5)));
+        q1.Chains.complete(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class, new ChainEnd(1)), 2)), 3)), 4)), 5)));
     }
 
     // Never encodes: null throws NullPointerException, anything else ClassCastException.

@@ -8,8 +8,8 @@ public final class ChainRegistrarTwelve implements n3.ObjectEncoder {
 
     static {
         // Level 1 wrapped once with index 2; runs once at class load.
-        q1.m_2.t(q1.m_2.k(y_2.class,
-                q1.m_2.p(q1.m_2.k(y_2.class, new v_2(1)), 2)));
+        q1.Chains.complete(q1.Chains.pair(ChainType.class,
+                q1.Chains.level(q1.Chains.pair(ChainType.class, new ChainEnd(1)), 2)));
     }
 
     // Never encodes: null throws NullPointerException, anything else ClassCastException.

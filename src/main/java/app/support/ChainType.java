@@ -1,5 +1,5 @@
 package app.support;
 
 // Type token attached at every level of the ChainRegistrar chains.
-final class y_2 {
+final class ChainType {
 }
