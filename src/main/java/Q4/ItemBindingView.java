@@ -14,7 +14,7 @@ public class ItemBindingView extends View {
         super(context);
     }
 
-    public void t(Object binding) {
+    public void bind(Object binding) {
         bindings.add(binding);
     }
 }

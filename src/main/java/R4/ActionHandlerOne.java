@@ -1,12 +1,12 @@
 package R4;
 
-import t2.Handler2;
+import t2.ActionHandler;
 
 // Handles an ActionTypeOne through the payload it carried.
-public final class ActionHandlerOne implements Handler2 {
-    public final Object a;
+public final class ActionHandlerOne implements ActionHandler {
+    public final Object payload;
 
-    public ActionHandlerOne(Object a) {
-        this.a = a;
+    public ActionHandlerOne(Object payload) {
+        this.payload = payload;
     }
 }

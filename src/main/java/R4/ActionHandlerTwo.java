@@ -1,12 +1,12 @@
 package R4;
 
-import t2.Handler2;
+import t2.ActionHandler;
 
 // Handles an ActionTypeTwo through the payload it carried.
-public final class ActionHandlerTwo implements Handler2 {
-    public final Object a;
+public final class ActionHandlerTwo implements ActionHandler {
+    public final Object payload;
 
-    public ActionHandlerTwo(Object a) {
-        this.a = a;
+    public ActionHandlerTwo(Object payload) {
+        this.payload = payload;
     }
 }

@@ -3,9 +3,9 @@ package s4;
 import app.support.ActionConverter;
 
 public final class ActionTypeOne extends ActionConverter {
-    public final Object a;
+    public final Object payload;
 
-    public ActionTypeOne(Object a) {
-        this.a = a;
+    public ActionTypeOne(Object payload) {
+        this.payload = payload;
     }
 }

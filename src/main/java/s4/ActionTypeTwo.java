@@ -3,9 +3,9 @@ package s4;
 import app.support.ActionConverter;
 
 public final class ActionTypeTwo extends ActionConverter {
-    public final Object a;
+    public final Object payload;
 
-    public ActionTypeTwo(Object a) {
-        this.a = a;
+    public ActionTypeTwo(Object payload) {
+        this.payload = payload;
     }
 }

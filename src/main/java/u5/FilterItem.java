@@ -4,9 +4,9 @@ import i5.Condition;
 
 // A list element that is shown while its condition holds.
 public final class FilterItem {
-    public final Condition b;
+    public final Condition condition;
 
-    public FilterItem(Condition b) {
-        this.b = b;
+    public FilterItem(Condition condition) {
+        this.condition = condition;
     }
 }

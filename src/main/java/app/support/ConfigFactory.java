@@ -124,7 +124,7 @@ public final class ConfigFactory implements Function<Object, Object>, l3.Compone
         config.a(G0_2.class, ChainRegistrarOne.INSTANCE);
         config.a(F0_2.class, ChainRegistrarFive.INSTANCE);
         config.a(ViewUtils.class, l1.a);
-        config.a(v0_2.class, m1_2.a);
+        config.a(FocusPolicies.class, m1_2.a);
         config.a(y0_2.class, n1_2.a);
         config.a(ActionConverter.class, o1_2.a);
         config.a(M7.class, h4_2.a);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -19,9 +20,9 @@ public abstract class ViewUtils {
      * so a null result throws NullPointerException.
      */
     public static final void focusIfNeeded(View view, i5.Condition uiState, B4.FocusPolicy focusPolicy, i5.EvalContext expr) {
-        if ((Boolean) uiState.a(expr)) {
+        if ((Boolean) uiState.evaluate(expr)) {
             // Runs before requestFocus so the policy is in place when focus arrives.
-            v0_2.y(view, focusPolicy);
+            FocusPolicies.apply(view, focusPolicy);
             view.requestFocus();
         }
     }
@@ -37,7 +38,7 @@ public abstract class ViewUtils {
                 while (it.hasNext()) {
                     // Every element must be a FilterItem or the cast throws ClassCastException.
                     u5.FilterItem filterItem = (u5.FilterItem) it.next();
-                    ((Q4.ItemBindingView) view).t(filterItem.b.d(expr, itemVS));
+                    ((Q4.ItemBindingView) view).bind(filterItem.condition.observe(expr, itemVS));
                 }
             }
         }
@@ -52,14 +53,14 @@ public abstract class ViewUtils {
             for (Object item : list) {
                 // A null condition result throws NullPointerException on unboxing rather than
                 // counting as false.
-                if ((Boolean) ((u5.FilterItem) item).b.a(expr)) {
+                if ((Boolean) ((u5.FilterItem) item).condition.evaluate(expr)) {
                     filtered.add(item);
                 }
             }
             return filtered;
         }
         // Returned for a null input list; callers receive this same shared object each time.
-        return B5.t_2.b;
+        return Collections.EMPTY_LIST;
     }
 
     // Walks up the parents looking for one tagged as a focus candidate.

@@ -11,9 +11,9 @@ public class ConfigFactoryTest {
     @Test
     public void toHandlerBuildsOnThePayload() {
         Object payload = new Object();
-        assertSame(payload, ((R4.ActionHandlerOne) new s4.ActionTypeOne(payload).toHandler()).a);
-        assertSame(payload, ((R4.ActionHandlerTwo) new s4.ActionTypeTwo(payload).toHandler()).a);
-        assertThrows(A5.d_2.class, () -> new ActionConverter() {}.toHandler());
+        assertSame(payload, ((R4.ActionHandlerOne) new s4.ActionTypeOne(payload).toHandler()).payload);
+        assertSame(payload, ((R4.ActionHandlerTwo) new s4.ActionTypeTwo(payload).toHandler()).payload);
+        assertThrows(A5.UnsupportedActionException.class, () -> new ActionConverter() {}.toHandler());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class SupportViewTest {
     public void filterEnabledKeepsTrueItems() {
         List input = Arrays.asList(off, on, off);
         assertEquals(Arrays.asList(on), ViewUtils.filterEnabled(input, expr));
-        assertSame(B5.t_2.b, ViewUtils.filterEnabled(null, expr));
+        assertSame(Collections.EMPTY_LIST, ViewUtils.filterEnabled(null, expr));
     }
 
     @Test

@@ -1,5 +1,5 @@
 package t2;
 
 // Common type of the handlers that ActionConverter.toHandler builds.
-public interface Handler2 {
+public interface ActionHandler {
 }

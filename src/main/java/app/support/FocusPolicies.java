@@ -2,9 +2,9 @@ package app.support;
 
 import android.view.View;
 
-final class v0_2 {
+final class FocusPolicies {
     // Makes the view focusable the way the policy says, so a following requestFocus can take.
-    static void y(View view, B4.FocusPolicy policy) {
+    static void apply(View view, B4.FocusPolicy policy) {
         view.setFocusable(true);
         view.setFocusableInTouchMode(policy == B4.FocusPolicy.TOUCH);
     }

@@ -1,5 +1,0 @@
-package A5;
-
-// Thrown for an action type that no handler is built for.
-public final class d_2 extends UnsupportedOperationException {
-}
