@@ -113,7 +113,8 @@ import app.support.ModelOrigin;
 import app.support.ModelTypeCode;
 import app.support.PivotResolver;
 import app.support.TextChecks;
-import app.support.n8;
+
+import F3.ModelType;
 
 import model.PivotValue;
 import model.Transform;
@@ -472,9 +473,9 @@ public final class TaskRunnable implements Runnable {
          info.third = "";
          int ordinal = request.modelType.ordinal();
          ModelKind modelKind;
-         if(ordinal != 2) {
-            if(ordinal != 4) {
-               if(ordinal != 5) {
+         if(ordinal != ModelType.TRANSLATE.ordinal()) {
+            if(ordinal != ModelType.CUSTOM.ordinal()) {
+               if(ordinal != ModelType.DIGITAL_INK.ordinal()) {
                   modelKind = ModelKind.TYPE_UNKNOWN;
                } else {
                   modelKind = ModelKind.BASE_DIGITAL_INK;
@@ -555,14 +556,14 @@ public final class TaskRunnable implements Runnable {
          info.d = ModelOrigin.CLOUD;
          info.e = "";
          ModelTypeCode typeCode;
-         switch(n8.$SwitchMap$F3$l_2[result.modelType.ordinal()]) {
-         case 1:
+         switch(result.modelType) {
+         case TRANSLATE:
             typeCode = ModelTypeCode.BASE_TRANSLATE;
             break;
-         case 2:
+         case DIGITAL_INK:
             typeCode = ModelTypeCode.BASE_DIGITAL_INK;
             break;
-         case 3:
+         case CUSTOM:
             typeCode = ModelTypeCode.CUSTOM;
             break;
          default:

@@ -1,6 +1,6 @@
 package events
 
-import F3.l_2
+import F3.ModelType
 import android.content.Context
 import app.adapter.OptionalValue
 import cells.Cell
@@ -36,7 +36,7 @@ open class DownloadEventLogger(
     }
 }
 
-class DownloadRequest(@JvmField val modelType: l_2)
+class DownloadRequest(@JvmField val modelType: ModelType)
 
 class DownloadLogEvent(val record: EventRecord)
 

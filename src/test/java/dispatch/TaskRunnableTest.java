@@ -3,7 +3,7 @@ package dispatch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import F3.l_2;
+import F3.ModelType;
 import adload.LoadRequest;
 import android.content.*;
 import android.media.AudioTrack;
@@ -202,7 +202,7 @@ public class TaskRunnableTest {
       for (String override : new String[]{"1.2", null}) {
          wd payload = new wd(0, false);
          var record = new LogRecord(payload);
-         run(new DownloadEventLogger(app, new OptionalValue(override), times, log::add), record, new DownloadRequest(l_2.DIGITAL_INK), model, 12);
+         run(new DownloadEventLogger(app, new OptionalValue(override), times, log::add), record, new DownloadRequest(ModelType.DIGITAL_INK), model, 12);
          assertEquals(EventType.MODEL_DOWNLOAD, payload.d);
          assertEquals("NA" + (override != null ? override : common.VersionLookup.INSTANCE.get(app)), record.header.tag + record.header.version);
          EventRecord event = ((DownloadLogEvent)payload.e).getRecord();
@@ -234,7 +234,7 @@ public class TaskRunnableTest {
       for (boolean finished : new boolean[]{false, true}) {
          var env = new EventEnvelope();
          var record = new LogRecord(env);
-         run(new ModelEventLogger(app, new OptionalValue("3"), times, log::add), record, new DownloadResult(l_2.CUSTOM, "E", "S", 4, finished), model, 14);
+         run(new ModelEventLogger(app, new OptionalValue("3"), times, log::add), record, new DownloadResult(ModelType.CUSTOM, "E", "S", 4, finished), model, 14);
          EventRecord event = ((ModelDownloadEvent)env.event).getRecord();
          ModelDescriptor info = (ModelDescriptor)((ModelOptionsEvent)event.options).getDescriptor();
          assertEquals(List.of(LogEventType.MODEL_DOWNLOAD, "NA3", "E", "S", 4L, "m", ModelOrigin.CLOUD, ModelTypeCode.CUSTOM),

@@ -1,6 +1,6 @@
 package app.support
 
-import F3.l_2
+import F3.ModelType
 import android.content.Context
 import android.view.View
 import app.adapter.OptionalValue
@@ -23,7 +23,7 @@ enum class ModelTypeCode { TYPE_UNKNOWN, BASE_TRANSLATE, BASE_DIGITAL_INK, CUSTO
 
 /** The outcome of one model download. */
 class DownloadResult(
-    @JvmField val modelType: l_2,
+    @JvmField val modelType: ModelType,
     @JvmField val errorCode: Any?,
     @JvmField val status: Any?,
     @JvmField val detail: Int,

@@ -1,6 +1,6 @@
 package F3;
 
 /** Kinds of downloadable model. */
-public enum l_2 {
+public enum ModelType {
    UNKNOWN, BASE, TRANSLATE, AUTOML, CUSTOM, DIGITAL_INK
 }
