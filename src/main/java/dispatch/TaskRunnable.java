@@ -157,38 +157,38 @@ import locale.LocaleListWrapper;
 public final class TaskRunnable implements Runnable {
    public final int kind;
    public final Object first;
-   public final Object game;
+   public final Object third;
    public final Object fourth;
    public final Object second;
 
-   public TaskRunnable(Object first, Object game, Enum fourth, String second, int kind) {
+   public TaskRunnable(Object first, Object third, Enum fourth, String second, int kind) {
       this.kind = kind;
       this.first = first;
-      this.game = game;
+      this.third = third;
       this.fourth = fourth;
       this.second = second;
    }
 
-   public TaskRunnable(Object first, Object second, Object game, Object fourth, int kind) {
+   public TaskRunnable(Object first, Object second, Object third, Object fourth, int kind) {
       this.kind = kind;
       this.first = first;
       this.second = second;
-      this.game = game;
+      this.third = third;
       this.fourth = fourth;
    }
 
-   public TaskRunnable(Object fourth, Object first, Object second, Object game, int kind, boolean unused) {
+   public TaskRunnable(Object fourth, Object first, Object second, Object third, int kind, boolean unused) {
       this.kind = kind;
       this.fourth = fourth;
       this.first = first;
       this.second = second;
-      this.game = game;
+      this.third = third;
    }
 
    private void releaseAudioTrack() {
       AudioTrack track = (AudioTrack)this.first;
       jq listener = (jq)this.second;
-      Handler handler = (Handler)this.game;
+      Handler handler = (Handler)this.third;
       w_2 callbackArg = (w_2)this.fourth;
 
       try {
@@ -217,7 +217,7 @@ public final class TaskRunnable implements Runnable {
       case 0: {
          Context context = (Context)this.first;
          String adUnitId = (String)this.second;
-         LoadRequest request = (LoadRequest)this.game;
+         LoadRequest request = (LoadRequest)this.third;
          cm callback = (cm)this.fourth;
          try {
             new y2_2(context, adUnitId, request.requestData, callback).a();
@@ -229,7 +229,7 @@ public final class TaskRunnable implements Runnable {
       case 1: {
          Context context = (Context)this.first;
          String adUnitId = (String)this.second;
-         LoadRequest request = (LoadRequest)this.game;
+         LoadRequest request = (LoadRequest)this.third;
          LoadCallback callback = (LoadCallback)this.fourth;
          try {
             new wa(context, adUnitId).d(request.requestData, callback);
@@ -241,7 +241,7 @@ public final class TaskRunnable implements Runnable {
       case 2: {
          Preloader preloader = (Preloader)this.first;
          String key = (String)this.second;
-         RemoteService service = (RemoteService)this.game;
+         RemoteService service = (RemoteService)this.third;
          Md listener = (Md)this.fourth;
          KeyStore store = preloader.store;
          store.refresh();
@@ -258,14 +258,14 @@ public final class TaskRunnable implements Runnable {
       case 3: {
          QueueReporter reporter = (QueueReporter)this.first;
          sl target = (sl)this.second;
-         reporter.report(target, (ArrayDeque)this.game, "to");
+         reporter.report(target, (ArrayDeque)this.third, "to");
          reporter.report(target, (ArrayDeque)this.fourth, "of");
          return;
       }
       case 4: {
          Context context = (Context)this.first;
          String adUnitId = (String)this.second;
-         LoadRequest request = (LoadRequest)this.game;
+         LoadRequest request = (LoadRequest)this.third;
          cm callback = (cm)this.fourth;
          try {
             new hd(context, adUnitId).b(request.requestData, callback);
@@ -277,7 +277,7 @@ public final class TaskRunnable implements Runnable {
       case 5: {
          Context context = (Context)this.first;
          String adUnitId = (String)this.second;
-         LoadRequest request = (LoadRequest)this.game;
+         LoadRequest request = (LoadRequest)this.third;
          cm callback = (cm)this.fourth;
          try {
             new md(context, adUnitId).b(request.requestData, callback);
@@ -313,7 +313,7 @@ public final class TaskRunnable implements Runnable {
             return;
          }
 
-         O6_2 request = (O6_2)this.game;
+         O6_2 request = (O6_2)this.third;
          try {
             if(false) {
                throw (RemoteException)null;
@@ -370,14 +370,14 @@ public final class TaskRunnable implements Runnable {
       }
       case 7: {
          Object ignored = ((wd)this.first).f;
-         fo.c((Tq)this.second, (Mq)this.game, (on)this.fourth);
+         fo.c((Tq)this.second, (Mq)this.third, (on)this.fourth);
          return;
       }
       case 8:
          this.releaseAudioTrack();
          return;
       case 9: {
-         ResultFuture result = (ResultFuture)this.game;
+         ResultFuture result = (ResultFuture)this.third;
          UUID id = (UUID)this.first;
          String workSpecId = id.toString();
          WorkLogger logger = WorkLogger.get();
@@ -433,14 +433,14 @@ public final class TaskRunnable implements Runnable {
 
          MenuEntry item = (MenuEntry)this.second;
          if(item.isEnabled() && item.hasSubMenu()) {
-            ((MenuModel)this.game).performItemAction(item, null, 4);
+            ((MenuModel)this.third).performItemAction(item, null, 4);
          }
          return;
       }
       case 11: {
          View view = (View)this.second;
          int width = view.getWidth();
-         Transform transform = (Transform)this.game;
+         Transform transform = (Transform)this.third;
          PivotValue pivotX = transform.pivotX;
          EvalContext context = (EvalContext)this.fourth;
          view.setPivotX(PivotResolver.resolve(view, width, pivotX, context));
@@ -454,7 +454,7 @@ public final class TaskRunnable implements Runnable {
          LogRecord record = (LogRecord)this.second;
          wd payload = (wd)record.payload;
          payload.d = eventType;
-         DownloadRequest request = (DownloadRequest)this.game;
+         DownloadRequest request = (DownloadRequest)this.third;
          OptionalValue versionOverride = logger.versionOverride;
          String version;
          if(versionOverride.isPresent()) {
@@ -516,7 +516,7 @@ public final class TaskRunnable implements Runnable {
       case 13: {
          ModelEventLogger logger = (ModelEventLogger)this.first;
          logger.getClass();
-         LogRecord record = (LogRecord)this.game;
+         LogRecord record = (LogRecord)this.third;
          EventEnvelope envelope = (EventEnvelope)record.payload;
          envelope.type = (LogEventType)this.fourth;
          EventSource source = (EventSource)envelope.source;
@@ -538,7 +538,7 @@ public final class TaskRunnable implements Runnable {
          LogRecord record = (LogRecord)this.second;
          EventEnvelope envelope = (EventEnvelope)record.payload;
          envelope.type = eventType;
-         DownloadResult result = (DownloadResult)this.game;
+         DownloadResult result = (DownloadResult)this.third;
          OptionalValue versionOverride = logger.versionOverride;
          String version;
          if(versionOverride.isPresent()) {
@@ -600,7 +600,7 @@ public final class TaskRunnable implements Runnable {
       }
       default: {
          TelemetryLogger logger = (TelemetryLogger)this.first;
-         LogRequest request = (LogRequest)this.game;
+         LogRequest request = (LogRequest)this.third;
          TelemetryEventType eventType = (TelemetryEventType)this.fourth;
          String apiName = (String)this.second;
          logger.getClass();

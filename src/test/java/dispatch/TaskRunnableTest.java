@@ -38,8 +38,8 @@ public class TaskRunnableTest {
    final android.app.Application app = RuntimeEnvironment.getApplication();
    final List<Object> log = new ArrayList<>();
 
-   static void run(Object first, Object second, Object game, Object fourth, int kind) {
-      new TaskRunnable(first, second, game, fourth, kind).run();
+   static void run(Object first, Object second, Object third, Object fourth, int kind) {
+      new TaskRunnable(first, second, third, fourth, kind).run();
    }
 
    class Cb extends interstitial.LoadCallback implements MenuModel, MenuEntry, ServiceConnection {
