@@ -150,7 +150,7 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
     fun tryBlock(): Boolean {
         // Both the flag check and the increment happen under this lock, so no caller can see the
         // flag as false and then increment after it has been set. A true result means the caller
-        // took one unit and must release it through unblock2.
+        // took one unit and must release it through unblock.
         synchronized(this) {
             if (!(holder as AtomicBoolean).get()) {
                 (target as AtomicInteger).incrementAndGet()
@@ -164,7 +164,7 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
      * Releases one unit taken by a successful tryBlock. The count never drops below zero silently:
      * one release more than the grants throws IllegalStateException.
      */
-    fun unblock2() {
+    fun unblock() {
         synchronized(this) {
             (target as AtomicInteger).decrementAndGet()
             if ((target as AtomicInteger).get() < 0) throw IllegalStateException("Unbalanced call to unblock() detected.")
@@ -277,17 +277,17 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
         }
     }
 
-    constructor(drawableStates: Int, drawableAlphas: Int) {
+    constructor(firstState: Int, secondState: Int) {
         // With two states, the alphas are fixed at 0 and 1.
         holder = floatArrayOf(0f, 1f)
-        target = intArrayOf(drawableStates, drawableAlphas)
+        target = intArrayOf(firstState, secondState)
         kind = 7
     }
 
-    constructor(inputState: Int, inputAlpha: Int, outputState: Int) {
+    constructor(firstState: Int, secondState: Int, thirdState: Int) {
         // With three states, the alphas are fixed at 0, 0.5 and 1.
         holder = floatArrayOf(0f, 0.5f, 1f)
-        target = intArrayOf(inputState, inputAlpha, outputState)
+        target = intArrayOf(firstState, secondState, thirdState)
         kind = 7
     }
 
@@ -601,10 +601,10 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
     }
 
     constructor(
-        s: String
+        path: String
     ) {
         // The lock file sits next to the given path. For example, "cache/db" locks "cache/db.lck".
-        target = "$s.lck"
+        target = "$path.lck"
         kind = 1
     }
 
@@ -632,12 +632,12 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
         }
     }
 
-    constructor(blueprint: CachingTemplateProvider) {
+    constructor(provider: CachingTemplateProvider) {
         kind = 9
-        target = blueprint
+        target = provider
         // The same provider serves as both target and holder, and templates() returns it for kind
         // 9.
-        holder = blueprint
+        holder = provider
     }
 
     fun getOrCreate(): Any {
@@ -688,10 +688,10 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
         target = items
     }
 
-    constructor(holder: Any?, target: Any?, cardElevationEffect: Int, shape: Boolean) {
+    constructor(holder: Any?, target: Any?, kind: Int, shape: Boolean) {
         this.holder = holder
         this.target = target
-        this.kind = cardElevationEffect
+        this.kind = kind
     }
 
     fun parseTemplates(json: JSONObject) {
@@ -775,9 +775,9 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
         }
     }
 
-    constructor(bitmap: PagerLayout) {
+    constructor(pager: PagerLayout) {
         kind = 20
-        holder = bitmap
+        holder = pager
         target = Rect()
     }
 

@@ -59,8 +59,8 @@ class AdapterHelperTest {
     @Test fun blockCounter() {
         val h = AdapterHelper(object : ActivityHost {})
         assertTrue(h.tryBlock())
-        h.unblock2()
-        assertEquals("Unbalanced call to unblock() detected.", assertThrows(Exception::class.java) { h.unblock2() }.message)
+        h.unblock()
+        assertEquals("Unbalanced call to unblock() detected.", assertThrows(Exception::class.java) { h.unblock() }.message)
     }
 
     @Test fun lockFile() {
