@@ -10,6 +10,7 @@ import adsclient.ClientSettings
 import adtasks.TaggedTask
 import android.content.ClipData
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -182,7 +183,7 @@ class TaggedHolder(val tag: Int, var value: Any?) : ViewCommand, InsetsListener,
             // A granted permission maps to 0 and a denied one to -1, the PERMISSION_GRANTED and
             // PERMISSION_DENIED values. Keys and values come from the same map, so their indices
             // line up.
-            grantResults[i] = if (booleanArray[i]) 0 else -1
+            grantResults[i] = if (booleanArray[i]) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         }
 
         val host = value as FragmentHost

@@ -79,6 +79,7 @@ import mlcommon.MainHandlerHolder
 import download.ModelFile as ModelInfo
 import mlerrors.ModelException
 import org.json.JSONObject
+import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import padding.PaddingValues
 import paddinginsets.InsetsPaddingCallback
@@ -193,10 +194,9 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
         val extendedFab = holder as ExtendedFloatingActionButton
-        val defaultHeight = -2
         return ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            if (extendedFab.originalHeight == 0) defaultHeight else extendedFab.originalHeight
+            if (extendedFab.originalHeight == 0) ViewGroup.LayoutParams.WRAP_CONTENT else extendedFab.originalHeight
         )
     }
 
@@ -229,7 +229,7 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
         val defaultHeight = extendedFab.originalHeight
         val container: View = (target as SharedCallback).first as ExtendedFloatingActionButton
         val result =
-            if (defaultHeight == -1) if (extendedFab.getParent() !is View) container.measuredHeight else {
+            if (defaultHeight == ViewGroup.LayoutParams.MATCH_PARENT) if (extendedFab.getParent() !is View) container.measuredHeight else {
                 val parentContainer = extendedFab.getParent() as View
                 if (parentContainer.layoutParams != null && parentContainer.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     container.measuredHeight
@@ -885,13 +885,11 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
             try {
                 var eventType = parser.eventType
                 var constraint: ConstraintEntry? = null
-                // The numbers are the XmlPullParser event types: 0 start document, 1 end document,
-                // 2 start tag, 3 end tag.
-                while (eventType != 1) {
-                    if (eventType != 0) {
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType != XmlPullParser.START_DOCUMENT) {
                         var tagKind = 3
-                        if (eventType != 2) {
-                            if (eventType == 3) {
+                        if (eventType != XmlPullParser.START_TAG) {
+                            if (eventType == XmlPullParser.END_TAG) {
                                 val endTag = parser.name.lowercase(Locale.ROOT)
                                 val endKind = when (endTag) {
                                     "guideline" -> 3

@@ -124,7 +124,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 val handler: Handler
                 // From API 28 an async Handler can be created directly. Below that it is reached
                 // by reflection, with the boolean argument set to true.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = AsyncHandlers.create(mainLooper)
                 } else {
                     // Async handler through the hidden constructor on older platforms

@@ -9,6 +9,7 @@ import android.os.IBinder
 import android.util.Log
 import android.view.View
 import android.webkit.WebView
+import android.widget.LinearLayout
 
 import androidx.work.impl.workers.ConstraintTrackingWorker
 
@@ -299,7 +300,7 @@ class TaskRunnable: Runnable {
                     // completionSource as an exception, and no result is set.
                     str = UUID.randomUUID().toString()
                     try {
-                        if (!app_context.getSharedPreferences("app_set_id_storage", 0).edit().putString("app_set_id", str).commit()) {
+                        if (!app_context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().putString("app_set_id", str).commit()) {
                             val appPackageName = app_context.getPackageName()
                             Log.e(
                                 "AppSet",
@@ -308,7 +309,7 @@ class TaskRunnable: Runnable {
                             throw AppSetException("Failed to store the app set ID.")
                         }
                         AppSetStore.recordUse(app_context)
-                        val sharedPrefs = app_context.getSharedPreferences("app_set_id_storage", 0)
+                        val sharedPrefs = app_context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE)
                         val currentTimeMillis2 = System.currentTimeMillis()
                         if (!sharedPrefs.edit().putLong("app_set_id_creation_time", currentTimeMillis2).commit()) {
                             val appPackageName2 = app_context.getPackageName()
@@ -405,8 +406,8 @@ class TaskRunnable: Runnable {
             12 -> {
                 val tracker = payload as SizeTracker
 
-                // Orientation 0 measures width. Any other orientation measures height.
-                val size: Int = if (tracker.view.getOrientation() == 0) {
+                // A horizontal view measures width. Any other orientation measures height.
+                val size: Int = if (tracker.view.getOrientation() == LinearLayout.HORIZONTAL) {
                     tracker.view.getWidth()
                 } else {
                     tracker.view.getHeight()
@@ -464,18 +465,18 @@ class TaskRunnable: Runnable {
                         }
                         // Masking with Long.MAX_VALUE clears the sign bit, so stored statistics
                         // are never negative. For example, -1 becomes Long.MAX_VALUE.
-                        statsBuilder.mean = (sum / modifiableCopy.size) and 9223372036854775807L
+                        statsBuilder.mean = (sum / modifiableCopy.size) and Long.MAX_VALUE
 
                         statsBuilder.max =
-                            (TelemetryLogger.percentile(modifiableCopy, 100.0)) and 9223372036854775807L
+                            (TelemetryLogger.percentile(modifiableCopy, 100.0)) and Long.MAX_VALUE
                         statsBuilder.p75 =
-                            (TelemetryLogger.percentile(modifiableCopy, 75.0)) and 9223372036854775807L
+                            (TelemetryLogger.percentile(modifiableCopy, 75.0)) and Long.MAX_VALUE
                         statsBuilder.p50 =
-                            (TelemetryLogger.percentile(modifiableCopy, 50.0)) and 9223372036854775807L
+                            (TelemetryLogger.percentile(modifiableCopy, 50.0)) and Long.MAX_VALUE
                         statsBuilder.p25 =
-                            (TelemetryLogger.percentile(modifiableCopy, 25.0)) and 9223372036854775807L
+                            (TelemetryLogger.percentile(modifiableCopy, 25.0)) and Long.MAX_VALUE
                         statsBuilder.min =
-                            (TelemetryLogger.percentile(modifiableCopy, 0.0)) and 9223372036854775807L
+                            (TelemetryLogger.percentile(modifiableCopy, 0.0)) and Long.MAX_VALUE
 
 
                         val latencyStats = LatencyStats(statsBuilder)
@@ -487,7 +488,7 @@ class TaskRunnable: Runnable {
                             if ((loggerConfig.options as DetectorOptions).modelSource.isBundled()) ModelType.TYPE_THICK else ModelType.TYPE_THIN
                         val entry = StatsEntryBuilder()
                         // Clears the sign bit of the sample count in the same way.
-                        entry.count = size and 0x7fffffff
+                        entry.count = size and Int.MAX_VALUE
                         entry.key = eventKey
                         entry.latency = latencyStats
                         event.stats = StatsEntry(entry)
