@@ -6,13 +6,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CompletableFuture
 
-/** Ad network settings. */
-class AdNetwork {
-    companion object {
-        val DEFAULT_CONFIG = AdNetwork()
-    }
-}
-
 /** Pings [url] once on a background thread, sending [userAgent]. */
 class UrlPinger(context: Context, private val userAgent: String, private val url: String, extra: Any?) {
     fun execute() = Thread {

@@ -25,9 +25,6 @@ open class FrozenSet(private val items: Set<Any?>) {
     fun unmodifiableIterator(): Iterator<Any?> = items.toList().iterator()
 
     companion object {
-        /** Largest size for which a hash table is worth building. */
-        const val CUTOFF = 1 shl 29
-
         fun construct(n: Int, elements: Array<Any?>) = FrozenSet(elements.take(n).toCollection(LinkedHashSet()))
     }
 }

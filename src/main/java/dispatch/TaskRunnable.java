@@ -315,9 +315,6 @@ public final class TaskRunnable implements Runnable {
 
          O6_2 request = (O6_2)this.third;
          try {
-            if(false) {
-               throw (RemoteException)null;
-            }
             L6_2 entry;
             if(useAlternateCall) {
                Parcel data = service.Z();
@@ -386,9 +383,8 @@ public final class TaskRunnable implements Runnable {
          ProgressData data = (ProgressData)this.second;
          logger.debug(tag, "Updating progress for " + idText + " (" + data + ")");
          ProgressUpdater updater = (ProgressUpdater)this.fourth;
-         StorageDatabase database = updater.database;
          WorkDatabase workDatabase = updater.database;
-         database.beginTransaction();
+         workDatabase.beginTransaction();
          try {
             WorkSpecRecord spec = workDatabase.workSpecDao().findById(workSpecId);
             if(spec == null) {

@@ -2,10 +2,8 @@ package app.core
 
 import activity.ActivityHost
 import adevents.AdEventListener
-import adnet.AdNetwork
 import adnet.UrlPinger
 import adnet.UrlResultFuture
-import adruntime.AdRuntime
 import ads.YandexAdManager
 import adsupport.AdLog
 import adsupport.HandleResult
@@ -119,8 +117,6 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
     InterstitialAdEventListener, Resolver {
     override fun handleUrl(url: String): HandleResult {
         // The result is always SUCCESS, whatever the ping later does.
-        val config = AdNetwork.DEFAULT_CONFIG
-        val network = AdRuntime.INSTANCE.network
         UrlPinger(target as Context, holder as String, url, null).execute()
 
         return HandleResult.SUCCESS
@@ -306,9 +302,8 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
                 holder = Rect()
             }
             28 -> {
-                val one: Int = 1
-                target = one
-                holder = one
+                target = 1
+                holder = 1
             }
             // These two maps back addExpression and traverse: target is keyed by runtime and
             // holder by path.
@@ -432,7 +427,6 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
                 // A pair with the same source and target needs no model, so the set stays empty
                 // and the result is an already successful task.
                 if (source == targetLanguage) {
-                    val cutoff = FrozenSet.CUTOFF
                     languages = EmptyFrozenSet.INSTANCE
                 } else {
                     // Collect the non-English languages of the pair
@@ -457,7 +451,6 @@ class AdapterHelper : ParsingEnvironment, TaskContinuation, Y3_2,
                     if (count != 0) {
                         if (count != 1) {
                             languages = FrozenSet.construct(count, names)
-                            languages.size
                         } else {
                             val only = names[0]
                             Objects.requireNonNull(only)

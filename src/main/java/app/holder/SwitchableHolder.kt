@@ -270,11 +270,10 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
         insets: WindowInsetsWrapper?
     ): WindowInsetsWrapper? {
         val appBar = wrapped as AppBarLayout
-        val ret = insets
         // Insets are kept only while the app bar fits system windows. Otherwise the stored value
         // is cleared to null.
         val y: WindowInsetsWrapper? =
-            if (appBar.fitsSystemWindows) ret else null
+            if (appBar.fitsSystemWindows) insets else null
         // Redraw state and layout are refreshed only when the stored insets actually change, which
         // avoids a layout pass on every dispatch. The bar draws only when v is set and the top
         // inset is positive.
@@ -447,7 +446,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
             throw TranslateException(
-                13, java.lang.String.valueOf("Translate metadata could not be located."), e
+                13, "Translate metadata could not be located.", e
             )
         } catch (e: IOException) {
             exceptionHandler.logFailure(
@@ -455,7 +454,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
             throw TranslateException(
-                13, java.lang.String.valueOf("Translate metadata could not be located."), e
+                13, "Translate metadata could not be located.", e
             )
         }
         // Input that is not valid JSON is logged as invalid metadata, separately from a missing
@@ -468,7 +467,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
             throw TranslateException(
-                13, java.lang.String.valueOf("Translate metadata could not be parsed."), e
+                13, "Translate metadata could not be parsed.", e
             )
         }
         val builtInPackages = metadata
@@ -502,7 +501,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
             throw TranslateException(
-                13, java.lang.String.valueOf("Could not locate model's hash."), e
+                13, "Could not locate model's hash.", e
             )
         } catch (e: NullPointerException) {
             exceptionHandler.logFailure(
@@ -510,7 +509,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
             throw TranslateException(
-                13, java.lang.String.valueOf("Could not locate model's hash."), e
+                13, "Could not locate model's hash.", e
             )
         } catch (e: ClassCastException) {
             exceptionHandler.logFailure(
@@ -518,7 +517,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
             throw TranslateException(
-                13, java.lang.String.valueOf("Could not locate model's hash."), e
+                13, "Could not locate model's hash.", e
             )
         }
         // Two download locations are built for the same model id and hash. Both go in the list,

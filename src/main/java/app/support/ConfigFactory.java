@@ -34,8 +34,7 @@ public final class ConfigFactory implements Function<Object, Object>, l3.Compone
      */
     public static synchronized void ensureInstance() {
         if (instance == null) {
-            final int variant = 0;
-            instance = new ConfigFactory(variant);
+            instance = new ConfigFactory(0);
         }
     }
 

@@ -118,7 +118,6 @@ class TaskRunnable: Runnable {
      */
     constructor(logger: TelemetryLogger, config: LoggerConfig) {
         kind = 14
-        val unknownEvent = EventName.UNKNOWN_EVENT
         payload = logger
         target = config
     }
@@ -150,7 +149,6 @@ class TaskRunnable: Runnable {
                     val iBinder: IBinder? = resolveResponse.accessorBinder
                     var iAccountAccessor: AccountAccessor? = null
                     if (iBinder != null) {
-                        val stubCode = AccessorStub.code
                         val localInterface =
                             iBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor")
                         // In the same process, the binder returns the local AccountAccessor
@@ -158,7 +156,7 @@ class TaskRunnable: Runnable {
                         iAccountAccessor = if (localInterface is AccountAccessor) {
                             localInterface
                         } else {
-                            AccountAccessorProxy(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", 2)
+                            AccountAccessorProxy(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", AccessorStub.code)
                         }
                     }
                     val scopes = coordinator.scopes
@@ -238,9 +236,7 @@ class TaskRunnable: Runnable {
                 // Otherwise it follows the given future.
                 synchronized((target as ConstraintTrackingWorker).lock) {
                     if ((target as ConstraintTrackingWorker).areConstraintsUnmet) {
-                        val worker = target as ConstraintTrackingWorker
-                        val retry = RetryResult()
-                        worker.future.set(retry)
+                        (target as ConstraintTrackingWorker).future.set(RetryResult())
                     } else {
                         (target as ConstraintTrackingWorker).future.setFuture(payload as ResultFuture)
                     }
