@@ -94,22 +94,22 @@ class TaskRunnable: Runnable {
     var payload: Any?
     val target: Any?
 
-    constructor(t: Any?, k: Int, p: Any?) {
-        kind = k
-        target = t
-        payload = p
+    constructor(target: Any?, kind: Int, payload: Any?) {
+        this.kind = kind
+        this.target = target
+        this.payload = payload
     }
 
-    constructor(runnable: Any?, obj: Any?, kind: Int, isTrue: Boolean) {
+    constructor(payload: Any?, target: Any?, kind: Int, unused: Boolean) {
         this.kind = kind
-        payload = runnable
-        target = obj
+        this.payload = payload
+        this.target = target
     }
 
-    constructor(view: View, view2: Any?, chapterClick: Any?, kind: Int) {
+    constructor(view: View, payload: Any?, target: Any?, kind: Int) {
         this.kind = kind
-        payload = view2
-        target = chapterClick
+        this.payload = payload
+        this.target = target
     }
 
     /**
@@ -126,9 +126,9 @@ class TaskRunnable: Runnable {
         when (kind) {
             0 -> {
                 val signIn = payload as SignInResponse
-                val mConnectionResult = signIn.status
+                val connectionResult = signIn.status
                 val coordinator = target as SignInCoordinator
-                if (mConnectionResult.errorCode == 0) {
+                if (connectionResult.errorCode == 0) {
                     val resolveResponse = signIn.resolveResponse
                     Preconditions.checkNotNull(resolveResponse)
                     val resolveResult = resolveResponse.status
@@ -173,7 +173,7 @@ class TaskRunnable: Runnable {
                         callback.onConnectionFailed(ConnectionStatus(4))
                     }
                 } else {
-                    coordinator.callback.onConnectionFailed(mConnectionResult)
+                    coordinator.callback.onConnectionFailed(connectionResult)
                 }
                 // Reached on both the success and the sign-in failure paths, so the sign-in client
                 // is always disconnected.
@@ -185,13 +185,13 @@ class TaskRunnable: Runnable {
                 val size = list.size
                 var i = 0
                 while (i < size) {
-                    val adTagInfo = list[i] as ValueObserver
+                    val observer = list[i] as ValueObserver
                     i++
-                    val dataTagInfo = target as ValueSource
-                    val content = dataTagInfo.value
+                    val source = target as ValueSource
+                    val content = source.value
                     // Every observer in the list receives the same current value of the source.
-                    adTagInfo.latestValue = content
-                    adTagInfo.notifyChange(adTagInfo.owner, content)
+                    observer.latestValue = content
+                    observer.notifyChange(observer.owner, content)
                 }
                 return
             }
@@ -261,15 +261,15 @@ class TaskRunnable: Runnable {
                 Objects.requireNonNull<ProviderHandler>(handler).handle(value)
             }
             6 -> {
-                val oldComponentHolder = payload as LazyProviderSet
-                val value2 = target as ValueProvider
-                synchronized(oldComponentHolder) {
+                val providerSet = payload as LazyProviderSet
+                val provider = target as ValueProvider
+                synchronized(providerSet) {
                     // A null values list means the set is not resolved yet, so the provider is
                     // queued. Once resolved, the provider's value is added directly.
-                    if (oldComponentHolder.values == null) {
-                        oldComponentHolder.providers.add(value2)
+                    if (providerSet.values == null) {
+                        providerSet.providers.add(provider)
                     } else {
-                        oldComponentHolder.values.add(value2.get())
+                        providerSet.values.add(provider.get())
                     }
                 }
             }
@@ -296,7 +296,7 @@ class TaskRunnable: Runnable {
                     // completionSource as an exception, and no result is set.
                     str = UUID.randomUUID().toString()
                     try {
-                        if (!app_context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().putString("app_set_id", str).commit()) {
+                        if (!app_context.getSharedPreferences("app_set_id_storage", 0).edit().putString("app_set_id", str).commit()) {
                             val appPackageName = app_context.getPackageName()
                             Log.e(
                                 "AppSet",
@@ -305,7 +305,7 @@ class TaskRunnable: Runnable {
                             throw AppSetException("Failed to store the app set ID.")
                         }
                         AppSetStore.recordUse(app_context)
-                        val sharedPrefs = app_context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE)
+                        val sharedPrefs = app_context.getSharedPreferences("app_set_id_storage", 0)
                         val currentTimeMillis2 = System.currentTimeMillis()
                         if (!sharedPrefs.edit().putLong("app_set_id_creation_time", currentTimeMillis2).commit()) {
                             val appPackageName2 = app_context.getPackageName()
@@ -330,9 +330,9 @@ class TaskRunnable: Runnable {
             9 -> {
                 val reference = (payload as ReferenceHolder).reference
                 Objects.requireNonNull(reference)
-                val taskCompletionSource = IndexedCallback(12, reference)
+                val callback = IndexedCallback(12, reference)
                 val action = IndexedAction(29)
-                (target as CallbackTarget).addCallbacks(taskCompletionSource, action)
+                (target as CallbackTarget).addCallbacks(callback, action)
             }
             10 -> {
                 val webView: WebView = payload as ScriptWebView
@@ -364,17 +364,17 @@ class TaskRunnable: Runnable {
 
                 val drawable = slider.getActiveTickMarkDrawable()
                 if (drawable != null || slider.getInactiveTickMarkDrawable() != null) {
-                    val y = slider.getMaxValue() - slider.getMinValue()
-                    val drawable1 = slider.getActiveTickMarkDrawable()
+                    val range = slider.getMaxValue() - slider.getMinValue()
+                    val activeTick = slider.getActiveTickMarkDrawable()
                     val intrinsicWidth =
-                        if (drawable1 != null) drawable1.getIntrinsicWidth() else 0
-                    val drawable2 = slider.getInactiveTickMarkDrawable()
+                        if (activeTick != null) activeTick.getIntrinsicWidth() else 0
+                    val inactiveTick = slider.getInactiveTickMarkDrawable()
                     // Ticks overlap when the value range times the wider tick drawable exceeds the
                     // slider width. For example, a range of 10 with 12 px ticks needs 120 px, so a
                     // 100 px slider reports overlap.
-                    if (y * maxOf(
+                    if (range * maxOf(
                             intrinsicWidth,
-                            (if (drawable2 != null) drawable2.getIntrinsicWidth() else 0)
+                            (if (inactiveTick != null) inactiveTick.getIntrinsicWidth() else 0)
                         ) > slider.getWidth()
                     ) {
                         val binder = target as SliderBinder
