@@ -11,5 +11,5 @@ interface SqlProgram {
 
 interface SqlQuery {
     fun getSql(): String?
-    fun writeFields(builder: SqlProgram)
+    fun bindTo(program: SqlProgram)
 }

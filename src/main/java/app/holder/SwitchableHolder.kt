@@ -187,9 +187,9 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
 
     override fun advanceTab(view: View?): Boolean {
         val nextItem = (view as PagerView).currentItem + 1
-        val adapter = (wrapped as PageAccessibilityProvider).pager as PagerView
-        if (adapter.userInputEnabled) {
-            adapter.setCurrentItemInternal(nextItem, true)
+        val pager = (wrapped as PageAccessibilityProvider).pager as PagerView
+        if (pager.userInputEnabled) {
+            pager.setCurrentItemInternal(nextItem, true)
         }
         return true
     }
@@ -228,26 +228,26 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
         BuilderCalls.setExtras(wrapped as ContentInfo.Builder, extras)
     }
 
-    override fun writeFields(builder: SqlProgram) {
-        val key = wrapped as BoundQuery
-        val len = key.bindingTypes.size
+    override fun bindTo(program: SqlProgram) {
+        val query = wrapped as BoundQuery
+        val len = query.bindingTypes.size
         for (i in 1 until len) {
-            val fieldNumber = key.bindingTypes[i]
-            when (fieldNumber) {
+            val bindingType = query.bindingTypes[i]
+            when (bindingType) {
                 1 -> {
-                    builder.bindLong(i, key.longBindings[i])
+                    program.bindLong(i, query.longBindings[i])
                 }
                 2 -> {
-                    builder.bindDouble(i, key.doubleBindings[i])
+                    program.bindDouble(i, query.doubleBindings[i])
                 }
                 3 -> {
-                    builder.bindString(i, key.stringBindings[i]!!)
+                    program.bindString(i, query.stringBindings[i]!!)
                 }
                 4 -> {
-                    builder.bindBlob(i, key.blobBindings[i]!!)
+                    program.bindBlob(i, query.blobBindings[i]!!)
                 }
                 5 -> {
-                    builder.bindNull(i)
+                    program.bindNull(i)
                 }
             }
         }

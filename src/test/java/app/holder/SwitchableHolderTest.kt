@@ -122,7 +122,7 @@ class SwitchableHolderTest {
         intArrayOf(0, 1, 2, 3, 4, 5).copyInto(q.bindingTypes)
         q.longBindings[1] = 9000; q.doubleBindings[2] = 1.5; q.stringBindings[3] = "s"; q.blobBindings[4] = byteArrayOf(7)
         val h = Holder(q)
-        h.writeFields(spy(SqlProgram::class.java))
+        h.bindTo(spy(SqlProgram::class.java))
         assertEquals(listOf("bindLong[1, 9]", "bindDouble[2, 1.5]", "bindString[3, s]", "bindBlob[4, [7]]", "bindNull[5]"), got)
         assertEquals("SELECT ?", h.getSql())
     }
