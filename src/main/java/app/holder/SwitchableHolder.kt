@@ -111,8 +111,8 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
      * The int picks what this holder wraps. 17 is an empty JSONArray, 19 an empty SmallArrayMap,
      * 24 a main-looper Handler, and any other value a DefaultPayload.
      */
-    constructor(i: Int) {
-        when (i) {
+    constructor(kind: Int) {
+        when (kind) {
             17 -> {
                 wrapped = JSONArray()
             }
@@ -430,7 +430,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
         context: Context?,
         model: TranslateModel
     ): ArrayList<ModelFile> {
-        val exceptionHandler = wrapped as TranslateLogger
+        val logger = wrapped as TranslateLogger
         val languageCode: String = LanguageCodes.toModelName(model.language)
         // The whole raw resource is read as one string, because the \A delimiter matches only at
         // input start. A missing resource and a read error are logged the same way and raise the
@@ -441,7 +441,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                     Scanner(inputStream).useDelimiter("\\A").next()
                 }
         } catch (e: Resources.NotFoundException) {
-            exceptionHandler.logFailure(
+            logger.logFailure(
                 DownloadErrorCode.METADATA_FILE_UNAVAILABLE,
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
@@ -449,7 +449,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 13, "Translate metadata could not be located.", e
             )
         } catch (e: IOException) {
-            exceptionHandler.logFailure(
+            logger.logFailure(
                 DownloadErrorCode.METADATA_FILE_UNAVAILABLE,
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
@@ -462,7 +462,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
         val metadata: JsonObject = try {
             JsonParser.parse(responseBody).getAsJsonObject()
         } catch (e: JsonParseException) {
-            exceptionHandler.logFailure(
+            logger.logFailure(
                 DownloadErrorCode.METADATA_JSON_INVALID,
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
@@ -481,7 +481,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
         // logged and a TranslateException is thrown before any hash lookup.
         if (!builtInModelsHigh.containsKey(languageCode)) {
             if (!languageLow.members.containsKey(languageCode)) {
-                exceptionHandler.logFailure(
+                logger.logFailure(
                     DownloadErrorCode.METADATA_ENTRY_NOT_FOUND,
                     TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
                 )
@@ -496,7 +496,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
             else languageLow.members[languageCode]) as JsonElement
             metadataEntry.getAsJsonObject().get("HASH").getAsString()
         } catch (e: IllegalStateException) {
-            exceptionHandler.logFailure(
+            logger.logFailure(
                 DownloadErrorCode.METADATA_HASH_NOT_FOUND,
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
@@ -504,7 +504,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 13, "Could not locate model's hash.", e
             )
         } catch (e: NullPointerException) {
-            exceptionHandler.logFailure(
+            logger.logFailure(
                 DownloadErrorCode.METADATA_HASH_NOT_FOUND,
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
@@ -512,7 +512,7 @@ class SwitchableHolder : SqlQuery, InsetsListener, xt, LatencyListener, ContentB
                 13, "Could not locate model's hash.", e
             )
         } catch (e: ClassCastException) {
-            exceptionHandler.logFailure(
+            logger.logFailure(
                 DownloadErrorCode.METADATA_HASH_NOT_FOUND,
                 TranslatorEvent.ON_DEVICE_TRANSLATOR_DOWNLOAD
             )
